@@ -30,7 +30,7 @@ import com.zenmeza.dzdy.tool.StringUtils;
 import com.zenmeza.dzdy.tool.ToastTools;
 import com.zenmeza.dzdy.util.parser.ApiParser;
 import com.zenmeza.dzdy.view.CircleImageView;
-import com.zenmeza.dzdy.view.listview.XListView;
+import com.example.pultorefreshlist.view.XListView;
 import com.zenmeza.xingqudu.R;
 
 import java.io.IOException;

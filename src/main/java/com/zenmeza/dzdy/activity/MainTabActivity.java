@@ -69,7 +69,7 @@ public class MainTabActivity extends TabActivity {
 		// 动态模块
 		TabHost.TabSpec tabSpFuncar = mTabHost.newTabSpec("动态");
 		tabSpFuncar.setIndicator(getTabView(R.drawable.tab_sy_normal, "动态"));
-		Intent intentFunCar = new Intent(this, TabMainAttitudeActivity.class);
+		Intent intentFunCar = new Intent(this, TabChoicenessActivity.class);
 		tabSpFuncar.setContent(intentFunCar);
 		mTabHost.addTab(tabSpFuncar);
 		// 个人中心模块

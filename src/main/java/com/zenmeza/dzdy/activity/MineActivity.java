@@ -288,7 +288,7 @@ public class MineActivity extends Activity implements View.OnClickListener,
 			break;
 		case R.id.ll_phone:
 			LoginPopup menuWindow = new LoginPopup(MineActivity.this, true);
-			menuWindow.showAtLocation(findViewById(R.id.rl_main), Gravity.FILL, 0, 0);
+			menuWindow.showAtLocation((View) findViewById(R.id.rl_main), Gravity.FILL, 0, 0);
 			break;
 		case R.id.iv_qq:// QQ
 			if (!flag) {
@@ -336,7 +336,7 @@ public class MineActivity extends Activity implements View.OnClickListener,
 				Intent jinIntent = new Intent();
 				jinIntent.putExtra("yue",
 						prefs.getString("amount", ""));
-				jinIntent.setClass(MineActivity.this, MyAccountActivity.class);
+				jinIntent.setClass(MineActivity.this, FundActivity.class);
 				startActivity(jinIntent);
 			}
 			break;

@@ -160,7 +160,7 @@ public class NewsDetailsWebActivity extends Activity  implements View.OnClickLis
 			userid = prefs.getString("id", "");
 			if (TextUtils.isEmpty(userid) || userid.equals("0")) {
 				LoginPopup menuWindow = new LoginPopup(this,false);
-				menuWindow.showAtLocation(findViewById(R.id.ll_screen),Gravity.FILL, 0, 0);
+				menuWindow.showAtLocation((View) findViewById(R.id.ll_screen),Gravity.FILL, 0, 0);
 			} else {
 				collectArticles();
 			}
@@ -351,7 +351,7 @@ public class NewsDetailsWebActivity extends Activity  implements View.OnClickLis
     private void redPacket() {
         if (TextUtils.isEmpty(userid) || userid.equals("0")) {
         	LoginPopup menuWindow = new LoginPopup(NewsDetailsWebActivity.this,false);
-			menuWindow.showAtLocation(findViewById(R.id.ll_screen),Gravity.FILL, 0, 0);
+			menuWindow.showAtLocation((View) findViewById(R.id.ll_screen),Gravity.FILL, 0, 0);
 		} else {
 			requestRedPacket();
 		}
@@ -369,10 +369,10 @@ public class NewsDetailsWebActivity extends Activity  implements View.OnClickLis
 							String amount = JSONUtil.resolveJson(response, "amount") ;
 							if (amount.equals("-1.00")) {
 								RedPacketPopupList menuWindow = new RedPacketPopupList(NewsDetailsWebActivity.this,infoid, userid, "http://www.appsite.example/images/logo250.png",getResources().getString(R.string.app_name), title);
-								menuWindow.showAtLocation(findViewById(R.id.ll_screen),Gravity.FILL, 0, 0);
+								menuWindow.showAtLocation((View) findViewById(R.id.ll_screen),Gravity.FILL, 0, 0);
 							}else{
 								RedPacketPopup menuWindow = new RedPacketPopup(NewsDetailsWebActivity.this,amount);
-								menuWindow.showAtLocation(findViewById(R.id.ll_screen),Gravity.FILL, 0, 0);
+								menuWindow.showAtLocation((View) findViewById(R.id.ll_screen),Gravity.FILL, 0, 0);
 							}									
 						}else{
 							 ToastTools.showToast(getApplicationContext(), "红包领取失败!");

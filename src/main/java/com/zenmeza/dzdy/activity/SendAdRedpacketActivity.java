@@ -35,7 +35,7 @@ import com.tencent.upload.task.VideoAttr;
 import com.tencent.upload.task.data.FileInfo;
 import com.tencent.upload.task.impl.PhotoUploadTask;
 import com.tencent.upload.task.impl.VideoUploadTask;
-import com.zenmeza.dzdy.fragment.adapter.MomentPublishImagesAdapter2;
+import com.zenmeza.dzdy.fragment.adapter.MomentPublishImagesAdapter;
 import com.zenmeza.dzdy.model.FinalConstant;
 import com.zenmeza.dzdy.model.HttpData;
 import com.zenmeza.dzdy.tool.ImgCompress;
@@ -83,7 +83,7 @@ public class SendAdRedpacketActivity extends BaseActivity implements
 	private String id, weburl, amount, num;
 
 	private GridView imagesGridView;
-	private MomentPublishImagesAdapter2 gridAdapter;
+	private MomentPublishImagesAdapter gridAdapter;
 	private ArrayList<String> picPaths;
 	private ArrayList<String> absPicPaths;
 
@@ -254,7 +254,7 @@ public class SendAdRedpacketActivity extends BaseActivity implements
 		picPaths = new ArrayList<String>();
 		absPicPaths = new ArrayList<String>();
 
-		gridAdapter = new MomentPublishImagesAdapter2(this, picPaths);
+		gridAdapter = new MomentPublishImagesAdapter(this, picPaths);
 		imagesGridView.setAdapter(gridAdapter);
 		imagesGridView.setOnItemClickListener(this);
 	}
@@ -750,7 +750,7 @@ public class SendAdRedpacketActivity extends BaseActivity implements
 		} finally {
 			try {
 				retriever.release();
-			} catch (RuntimeException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		}

@@ -124,7 +124,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 			break;
 		case R.id.rl_story:
 			menuWindow = new SelectPicPopup(this);
-			menuWindow.showAtLocation(findViewById(R.id.ll_main),
+			menuWindow.showAtLocation((View) findViewById(R.id.ll_main),
 					Gravity.FILL, 0, 0);
 			break;
 

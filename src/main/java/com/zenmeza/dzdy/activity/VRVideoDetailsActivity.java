@@ -202,7 +202,7 @@ public class VRVideoDetailsActivity extends Activity implements
 			if (TextUtils.isEmpty(userid)) {
 				LoginPopup menuWindow = new LoginPopup(this, true);
 				// 显示窗口
-				menuWindow.showAtLocation(findViewById(R.id.rl_top),
+				menuWindow.showAtLocation((View) findViewById(R.id.rl_top),
 						Gravity.FILL, 0, 0);
 			} else
 				requestFollow();

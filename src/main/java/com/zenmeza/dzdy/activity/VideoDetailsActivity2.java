@@ -213,7 +213,7 @@ public class VideoDetailsActivity2 extends Activity implements View.OnClickListe
 		case R.id.tv_follow:
 			if (TextUtils.isEmpty(userid)) {
 				LoginPopup menuWindow = new LoginPopup(this, true);
-				menuWindow.showAtLocation(findViewById(R.id.rl_top),
+				menuWindow.showAtLocation((View) findViewById(R.id.rl_top),
 						Gravity.FILL, 0, 0);
 			} else {
 				// 关注
@@ -318,7 +318,7 @@ public class VideoDetailsActivity2 extends Activity implements View.OnClickListe
 			requestRedPacket();
 		} else {
 			LoginPopup menuWindow = new LoginPopup(this, false);
-			menuWindow.showAtLocation(findViewById(R.id.rl_top),
+			menuWindow.showAtLocation((View) findViewById(R.id.rl_top),
 					Gravity.FILL, 0, 0);
 		}
 	}
@@ -345,12 +345,12 @@ public class VideoDetailsActivity2 extends Activity implements View.OnClickListe
 										bean.getInfoid(), userid,
 										personHeadIcon, zbkName, bean.getTitle());
 								menuWindow.showAtLocation(
-										findViewById(R.id.rl_top), Gravity.FILL, 0, 0);
+										(View) findViewById(R.id.rl_top), Gravity.FILL, 0, 0);
 							} else {
 								RedPacketPopup menuWindow = new RedPacketPopup(
 										VideoDetailsActivity2.this, amount);
 								menuWindow.showAtLocation(
-										findViewById(R.id.rl_top), Gravity.FILL, 0, 0);
+										(View) findViewById(R.id.rl_top), Gravity.FILL, 0, 0);
 							}
 						} else {
 							ToastTools.showToast(getApplicationContext(),

@@ -97,7 +97,7 @@ public class WritePosttActivity extends Activity implements View.OnClickListener
 	String signOne = null;
 	String persistenceId = null;
 	PhotoUploadTask imgUploadTask = null;
-	private String id;
+	String id;
 	ProgressDialog m_pDialog = null; // 上传时的进度
 	private Handler mMainHandler = new Handler(Looper.getMainLooper());
 	String infoid,content;
@@ -290,7 +290,7 @@ public class WritePosttActivity extends Activity implements View.OnClickListener
 	/**
 	 * 请求数据，附带上传成功后返回的地址串
 	 */
-	private void requestData(final String picPaths) {
+	protected void requestData(final String picPaths) {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -505,7 +505,7 @@ public class WritePosttActivity extends Activity implements View.OnClickListener
   	/**
    	* 处理响应消息
    	*/
-  	private Handler handler = new Handler() {
+  	protected Handler handler = new Handler() {
 
 		@Override
 		public void handleMessage(Message msg) {

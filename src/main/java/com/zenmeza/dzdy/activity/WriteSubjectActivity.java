@@ -68,7 +68,7 @@ public class WriteSubjectActivity extends Activity implements View.OnClickListen
     private File photoFile;
     private String photoPath;
 
-    private String id;//登录返回的用户信息
+    String id;//登录返回的用户信息
     SharedPreferences prefs;
 
     String infoid;
@@ -256,7 +256,7 @@ public class WriteSubjectActivity extends Activity implements View.OnClickListen
 
     /*---------------------------------发表说---------------------------------*/
 
-    private void requestData(final String picPaths) {
+    protected void requestData(final String picPaths) {
         new Thread(new Runnable() {
             @Override
             public void run() {

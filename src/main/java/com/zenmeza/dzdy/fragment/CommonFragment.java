@@ -29,9 +29,9 @@ import com.zenmeza.dzdy.model.HttpData;
 import com.zenmeza.dzdy.tool.ScreenSizeUtil;
 import com.zenmeza.dzdy.util.parser.ApiParser;
 import com.zenmeza.dzdy.util.viewpager.AsyncImageLoader;
-import com.zenmeza.dzdy.view.pullrefresh.ExpertXListView;
-import com.zenmeza.view.swipyrefreshlayout.SwipyRefreshLayout;
-import com.zenmeza.view.swipyrefreshlayout.SwipyRefreshLayoutDirection;
+import com.dailycar.view.pullrefresh.ExpertXListView;
+import com.dailycar.view.swipyrefreshlayout.SwipyRefreshLayout;
+import com.dailycar.view.swipyrefreshlayout.SwipyRefreshLayoutDirection;
 import com.zenmeza.xingqudu.R;
 
 import java.util.ArrayList;

@@ -312,7 +312,7 @@ public class LiveFragment extends HeaderViewPagerFragment implements AdapterView
 		// An empty id and "0" are both treated as not logged in.
 		if (TextUtils.isEmpty(userid)||userid.equals("0")) {
 			LoginPopup menuWindow = new LoginPopup(getActivity(),false);
-			menuWindow.showAtLocation(getActivity().findViewById(R.id.rl_top),
+			menuWindow.showAtLocation((View) getActivity().findViewById(R.id.rl_top),
 					Gravity.FILL, 0, 0);
 		} else {
 			requestRedPacket();
@@ -337,11 +337,11 @@ public class LiveFragment extends HeaderViewPagerFragment implements AdapterView
 							if(amount.equals("-1.00")){
 								RedPacketPopupList menuWindow = new RedPacketPopupList(getActivity(),bean.getInfoid(),userid
 										,bean.getAvatar(),bean.getUsername(),bean.getTitle());
-								menuWindow.showAtLocation(getActivity().findViewById(R.id.rl_top),
+								menuWindow.showAtLocation((View) getActivity().findViewById(R.id.rl_top),
 										Gravity.FILL, 0, 0);
 							}else{
 								RedPacketPopup menuWindow = new RedPacketPopup(getActivity(),amount);
-								menuWindow.showAtLocation(getActivity().findViewById(R.id.rl_top),
+								menuWindow.showAtLocation((View) getActivity().findViewById(R.id.rl_top),
 										Gravity.FILL, 0, 0);
 							}
 						}else{

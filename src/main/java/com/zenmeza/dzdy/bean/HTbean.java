@@ -1,0 +1,6 @@
+package com.zenmeza.dzdy.bean;
+
+public class HTbean {
+	public static class DataBean {
+	}
+}

@@ -1,0 +1,25 @@
+package com.zenmeza.dzdy.imgviewer;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.widget.Gallery;
+
+/** The picture viewer's gallery: a fling moves one picture. */
+public class QGallery extends Gallery {
+
+	public QGallery(Context context) {
+		super(context);
+	}
+
+	public QGallery(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+		onKeyDown(velocityX > 0 ? KeyEvent.KEYCODE_DPAD_LEFT : KeyEvent.KEYCODE_DPAD_RIGHT, null);
+		return true;
+	}
+}

@@ -1,0 +1,10 @@
+package com.zenmeza.dzdy.host;
+
+import android.widget.TabHost;
+
+import org.robolectric.annotation.Implements;
+
+/** Lets the real TabSpec run. */
+@Implements(TabHost.TabSpec.class)
+public class RealTabSpec {
+}
