@@ -8,6 +8,7 @@ import com.zenmeza.dzdy.activity.MainTabActivity;
 import com.zenmeza.dzdy.host.AppTestCase;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -18,6 +19,7 @@ import java.io.FileOutputStream;
  * screen. It waits for the home feed, prints the texts that show and saves target/screen.png.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartApp extends AppTestCase {
 
 	@Test

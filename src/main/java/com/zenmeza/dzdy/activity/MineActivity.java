@@ -150,14 +150,14 @@ public class MineActivity extends Activity implements View.OnClickListener,
 	protected void onResume() {
 
 		super.onResume();
-
+		// initLogin reads the stored id into the field that getUserInfo's request sends.
+		initLogin();
 		if (DeviceUtil.isNetworkConnected(getApplicationContext())) {
 			if (!TextUtils.isEmpty(prefs.getString("id", ""))) {
 				getUserInfo();
 
 			}
 		}
-		initLogin();
 
 	}
 

@@ -227,6 +227,7 @@ public class TouTiaoFragment extends Fragment implements SwipyRefreshLayout.OnRe
 		loadAD();
 		requestData2();
 		mListView.setOnItemClickListener(this);
+		view.findViewById(R.id.view_color_change).setOnClickListener(this);
 		//广点通
 		mAQuery = new AQuery(getActivity());
 	}
@@ -1063,13 +1064,15 @@ public class TouTiaoFragment extends Fragment implements SwipyRefreshLayout.OnRe
 
 	@Override
 	public void onRefresh(SwipyRefreshLayoutDirection direction) {
-		// Only a pull from the top is handled; the spinner is stopped at once.
+		// Only a pull from the top is handled: the spinner is stopped at once and page 1 is
+		// loaded again, replacing the list.
 		if (direction == SwipyRefreshLayoutDirection.TOP) {
 			Animation anim = AnimationUtils.loadAnimation(getActivity(),
 					R.anim.up_from_bottom);
 			mListView.setAnimation(anim);
 			swipe_refresh.setRefreshing(false);
-			onRefresh();
+			page = 1;
+			requestData();
 		}
 	}
 	
@@ -1096,13 +1099,15 @@ public class TouTiaoFragment extends Fragment implements SwipyRefreshLayout.OnRe
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		try {
-			// The tapped position is shifted down by one before indexing recommendList. Any
-			// exception here, such as a non-numeric type, an index out of range or a row that is
-			// not an ItemBean, is swallowed, so a tap never crashes the list.
-			if(recommendList.get(position-1).getType()!=null){
-				int type = Integer.parseInt(recommendList.get(position - 1).getType());
-				ItemBean bean = recommendList.get(position - 1);
-				SkipActivity.skip(getActivity(), type, position - 1,
+			// The tapped position is shifted down by the banner header, when there is one, before
+			// indexing recommendList. Any exception here, such as a non-numeric type, an index out
+			// of range or a row that is not an ItemBean, is swallowed, so a tap never crashes the
+			// list.
+			position -= mListView.getHeaderViewsCount();
+			if(recommendList.get(position).getType()!=null){
+				int type = Integer.parseInt(recommendList.get(position).getType());
+				ItemBean bean = recommendList.get(position);
+				SkipActivity.skip(getActivity(), type, position,
 						bean.getInfoid(), bean.getWeburl(), bean.getContent(), bean.getTitle(), bean.getPic_url(), bean.getFxurl(),
 						bean.getRedpacket(), bean.getComments_count());
 				analyData(bean.getInfoid());

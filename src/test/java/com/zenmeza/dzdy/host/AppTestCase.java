@@ -119,6 +119,32 @@ public abstract class AppTestCase {
 		}
 	}
 
+	/** The rows the list's adapter holds, without its header and footer rows. */
+	protected static int rows(android.widget.AbsListView list) {
+		android.widget.ListAdapter adapter = (android.widget.ListAdapter) list.getAdapter();
+		if (adapter instanceof android.widget.HeaderViewListAdapter) {
+			adapter = ((android.widget.HeaderViewListAdapter) adapter).getWrappedAdapter();
+		}
+		return adapter == null ? 0 : adapter.getCount();
+	}
+
+	/** Taps the list's load-more footer. */
+	protected static void loadMore(android.widget.ListView list) {
+		android.widget.ListAdapter adapter = list.getAdapter();
+		adapter.getView(adapter.getCount() - 1, null, list).performClick();
+	}
+
+	/** The first fragment of the activity that is of the type. */
+	@SuppressWarnings("unchecked")
+	protected static <T> T fragment(Activity activity, Class<T> type) {
+		for (Object f : ((android.support.v4.app.FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+			if (type.isInstance(f)) {
+				return (T) f;
+			}
+		}
+		return null;
+	}
+
 	protected static ShadowApplication app() {
 		return shadowOf(org.robolectric.RuntimeEnvironment.getApplication());
 	}
