@@ -218,16 +218,21 @@ class Api {
 				o.addProperty("rn", "热");
 				o.addProperty("rntype", "1");
 			}
-		} else if (kind.equals("subject")) {
-			JsonObject sub = db.find("subjects", id);
+		} else if (kind.equals("subject") || kind.equals("group")) {
+			JsonObject sub = db.find(kind.equals("group") ? "groups" : "subjects", id);
+			List<String> articles = new ArrayList<String>();
+			for (String sid : kind.equals("group") ? strings(sub, "subjects") : new String[]{id}) {
+				Collections.addAll(articles, strings(db.find("subjects", sid), "articles"));
+			}
 			o.addProperty("type", "3");
+			o.addProperty("isgroup", kind.equals("group") ? "1" : "0");
 			o.addProperty("title", s(sub, "title"));
-			o.addProperty("content", s(sub, "sc_text"));
-			o.addProperty("pic_url", s(sub, "sc_pic"));
+			o.addProperty("content", kind.equals("group") ? s(sub, "zhaiyao") : s(sub, "sc_text"));
+			o.addProperty("pic_url", kind.equals("group") ? Store.IMG + id + ".png" : s(sub, "sc_pic"));
 			o.addProperty("style", "1");
-			o.addProperty("label", s(sub, "label"));
+			o.addProperty("label", "专题");
 			JsonArray children = new JsonArray();
-			for (String aid : strings(sub, "articles")) {
+			for (String aid : articles) {
 				JsonObject a = db.find("articles", aid);
 				String[] pics = strings(a, "pics");
 				JsonObject c = new JsonObject();
@@ -363,6 +368,7 @@ class Api {
 				b.addProperty("pic_url", titlePics.size() > 0 ? s(titlePics.get(0).getAsJsonObject(), "pic_url") : "");
 				banners.add(b);
 			}
+			banners.add(db.data.get("webbanner"));
 			o.add("header_pic_list", banners);
 		}
 		return o;

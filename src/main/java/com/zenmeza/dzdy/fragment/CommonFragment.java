@@ -235,7 +235,7 @@ public class CommonFragment extends Fragment  implements SwipyRefreshLayout.OnRe
 							intent.putExtra("infoid", commonList.get(position).getInfoid());
 							System.out.println("commonList.get(position).getTitle()"+commonList.get(position).getTitle());
 							intent.putExtra("title",commonList.get(position).getTitle());
-							intent.putExtra("picurl",((ClientHomePic) commonList.get(position).getTitle_pic().get(0)).getPic_url());
+							intent.putExtra("picurl",commonList.get(position).getTitle_pic().isEmpty() ? "" : ((ClientHomePic) commonList.get(position).getTitle_pic().get(0)).getPic_url());
 							String label = commonList.get(position).getLabel();
 							System.out.println("------------label"+label);
 							intent.putExtra("newslabel", label);

@@ -5,7 +5,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.zenmeza.dzdy.activity.MainTabActivity;
+import com.zenmeza.dzdy.fragment.TouTiaoFragment;
+import com.zenmeza.xingqudu.R;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -78,9 +83,9 @@ public abstract class AppTestCase {
 		return controller.setup().get();
 	}
 
-	/** The activity the app started last from this one, created and shown. */
-	protected static Activity next(Activity from) throws Exception {
-		Intent intent = shadowOf(from).getNextStartedActivity();
+	/** The next activity the app started, created and shown. */
+	protected static Activity next() throws Exception {
+		Intent intent = app().getNextStartedActivity();
 		if (intent == null) {
 			fail("no activity was started");
 		}
@@ -143,6 +148,21 @@ public abstract class AppTestCase {
 			}
 		}
 		return null;
+	}
+
+	/** Opens the home feed from the app's start. */
+	protected static ListView homeFeed() throws Exception {
+		MainTabActivity main = start(MainTabActivity.class, null);
+		final ListView list = (ListView) fragment(main.getLocalActivityManager().getCurrentActivity(), TouTiaoFragment.class)
+				.getView().findViewById(R.id.listView);
+		waitFor("the home feed", () -> rows(list) > 0);
+		return list;
+	}
+
+	/** Taps the list's row at position (headers count) and opens the screen it starts. */
+	protected static Activity tapRow(ListView list, int position) throws Exception {
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+		return next();
 	}
 
 	protected static ShadowApplication app() {
