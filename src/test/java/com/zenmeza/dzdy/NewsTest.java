@@ -25,7 +25,6 @@ import com.zenmeza.dzdy.host.AppTestCase;
 import com.zenmeza.xingqudu.R;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -151,10 +150,6 @@ public class NewsTest extends AppTestCase {
 		waitFor("the subject", () -> rows(list) == 4);
 		assertTrue(texts(subject.getWindow().getDecorView()).contains("冬天开车出行的全部攻略"));
 		subject.findViewById(R.id.rl_title).performClick();
-		if (ShadowAlertDialog.getLatestAlertDialog() != null) {
-			ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-			settle();
-		}
 		assertTrue(next() instanceof PlaySubjectVideoActivity);
 		assertTrue(ShadowLog.getLogsForTag("VideoRootFrame").get(0).msg.endsWith("subject301.mp4"));
 	}

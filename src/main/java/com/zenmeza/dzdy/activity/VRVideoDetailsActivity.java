@@ -142,6 +142,8 @@ public class VRVideoDetailsActivity extends Activity implements
 	 * 设置数据
 	 */
 	private void setData(DetailBean bean) {
+		// The account behind the video, whom the follow button follows.
+		mediaid = bean.getMediaid();
 		// 设置评论数量
 		tv_comments_num
 				.setText(TextUtils.isEmpty(bean.getComments_count()) ? "0"

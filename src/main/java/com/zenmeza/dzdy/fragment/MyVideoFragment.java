@@ -74,11 +74,11 @@ public class MyVideoFragment extends Fragment implements OnItemClickListener{
 		mListView.setXListViewListener(xListViewListener);
 		mListView.setPullLoadEnable(true);
 		mHandler = new Handler();
-		initListview();
 		mListView.setOnItemClickListener(this);
 		prefs = getActivity().getSharedPreferences("loginmsg", getActivity().MODE_PRIVATE);
 		// id is empty when nobody is logged in, and it is still sent with every list request.
 		id = prefs.getString("id", "");
+		initListview();
 
 		iv_edit.setOnClickListener(new OnClickListener() {
 

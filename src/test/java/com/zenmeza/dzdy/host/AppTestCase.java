@@ -45,6 +45,11 @@ public abstract class AppTestCase {
 	@Before
 	public void startServer() throws Exception {
 		server = NewsServer.startAsProxy();
+		android.net.ConnectivityManager network = (android.net.ConnectivityManager) org.robolectric.RuntimeEnvironment
+				.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+		shadowOf(network).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+				android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true,
+				android.net.NetworkInfo.State.CONNECTED));
 	}
 
 	@After
@@ -83,9 +88,12 @@ public abstract class AppTestCase {
 		return controller.setup().get();
 	}
 
-	/** The next activity the app started, created and shown. */
+	/** The next screen of the app that was started, created and shown. */
 	protected static Activity next() throws Exception {
 		Intent intent = app().getNextStartedActivity();
+		while (intent != null && intent.getComponent() == null) {
+			intent = app().getNextStartedActivity();
+		}
 		if (intent == null) {
 			fail("no activity was started");
 		}
