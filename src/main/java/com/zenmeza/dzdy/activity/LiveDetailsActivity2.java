@@ -71,13 +71,14 @@ public class LiveDetailsActivity2 extends FragmentActivity implements View.OnCli
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_live_details);
+		// initView starts the detail request, whose reply is posted through mHandler.
+		mHandler = new Handler();
 		initView();
 		// The red-packet button reads the "id" key from this file; an empty value means not logged
 		// in.
 		prefs = getApplicationContext().getSharedPreferences("loginmsg", 0);
 		context = this;
 		options = Options.getListOptions();
-		mHandler = new Handler();
 	}
 
 	/**

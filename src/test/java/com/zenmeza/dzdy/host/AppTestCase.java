@@ -173,6 +173,24 @@ public abstract class AppTestCase {
 		return next();
 	}
 
+	/** 我的 of the app's start, with the stored login. */
+	protected static Activity mine() throws Exception {
+		MainTabActivity main = start(MainTabActivity.class, null);
+		main.getTabHost().setCurrentTab(3);
+		settle();
+		return main.getLocalActivityManager().getCurrentActivity();
+	}
+
+	/** Answers the screen's gallery pick with a new picture file. */
+	protected static void pickPicture(Activity screen) throws Exception {
+		java.io.File file = java.io.File.createTempFile("pic", ".png");
+		java.io.FileOutputStream out = new java.io.FileOutputStream(file);
+		out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+		out.close();
+		Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+		shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(file)));
+	}
+
 	protected static ShadowApplication app() {
 		return shadowOf(org.robolectric.RuntimeEnvironment.getApplication());
 	}
