@@ -378,7 +378,7 @@ public class SendAdRedpacketActivity extends BaseActivity implements
 					public void run() {
 						m_pDialog.hide();
 						Toast.makeText(getApplicationContext(),
-								"上传失败第" + i + "张图片", Toast.LENGTH_SHORT).show();
+								"上传失败第" + (i + 1) + "张图片", Toast.LENGTH_SHORT).show();
 
 					}
 				});

@@ -243,7 +243,7 @@ public class WriteSubjectActivity extends Activity implements View.OnClickListen
                     @Override
                     public void run() {
                         m_pDialog.hide();
-                        Toast.makeText(getApplicationContext(),"上传失败第"+index+"张图片",Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(),"上传失败第"+(index+1)+"张图片",Toast.LENGTH_SHORT).show();
                     }
                 });
             }

@@ -102,9 +102,12 @@ public abstract class AppTestCase {
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
+	/** Stores a login as the login popup does: the id in "loginmsg" and in Preference. */
 	protected static void loginAs(String userid) {
 		org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("loginmsg", 0).edit()
 				.putString("id", userid).commit();
+		org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).edit()
+				.putString("userid", userid).commit();
 	}
 
 	protected static String toast() {
