@@ -12,8 +12,6 @@ import com.zenmeza.dzdy.activity.MainTabActivity;
 import com.zenmeza.dzdy.fragment.TouTiaoFragment;
 import com.zenmeza.xingqudu.R;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -55,7 +53,6 @@ public abstract class AppTestCase {
 	@After
 	public void stopServer() throws Exception {
 		server.stop();
-		ImageLoader.getInstance().destroy();
 		Field bus = de.greenrobot.event.EventBus.class.getDeclaredField("defaultInstance");
 		bus.setAccessible(true);
 		bus.set(null, null);
