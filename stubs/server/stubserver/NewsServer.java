@@ -5,7 +5,7 @@
 //   GET  .../tools/result.ashx?action=sign          -> {"sign": ...} for the cloud upload
 //   POST http://upload.cos.example/<path>           -> stores the file, {"url": where it is served}
 //   GET  a stored upload                            -> its bytes
-//   GET  a picture (.png .jpg .jpeg .gif)           -> a small placeholder picture
+//   GET  a picture (.png .jpg .jpeg .gif)           -> a small placeholder picture (a GIF for .gif)
 //   GET  any other page                             -> a small HTML page (an article's for its id)
 // Run it alone with: java stubserver.NewsServer [port]
 package stubserver;
@@ -125,7 +125,8 @@ public class NewsServer {
 			} else if (uploads.containsKey(key)) {
 				send(ex, 200, "application/octet-stream", uploads.get(key));
 			} else if (path.matches("(?i).*\\.(png|jpe?g|gif)")) {
-				send(ex, 200, "image/png", picture(key, path.contains("/head/") ? 96 : 320, path.contains("/head/") ? 96 : 200));
+				String format = path.toLowerCase().endsWith(".gif") ? "gif" : "png";
+				send(ex, 200, "image/" + format, picture(key, format, path.contains("/head/") ? 96 : 320, path.contains("/head/") ? 96 : 200));
 			} else if (path.matches("(?i).*\\.(mp4|m3u8)")) {
 				send(ex, 200, "video/mp4", new byte[16]);
 			} else {
@@ -153,15 +154,15 @@ public class NewsServer {
 		return html.append("</body></html>").toString();
 	}
 
-	/** A solid picture whose colour follows its name. */
-	private static byte[] picture(String name, int w, int h) throws IOException {
+	/** A solid picture whose colour follows its name, a PNG or a GIF. */
+	private static byte[] picture(String name, String format, int w, int h) throws IOException {
 		BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
 		Graphics2D g = img.createGraphics();
 		g.setColor(Color.getHSBColor((name.hashCode() & 0xff) / 255f, 0.35f, 0.85f));
 		g.fillRect(0, 0, w, h);
 		g.dispose();
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		ImageIO.write(img, "png", out);
+		ImageIO.write(img, format, out);
 		return out.toByteArray();
 	}
 

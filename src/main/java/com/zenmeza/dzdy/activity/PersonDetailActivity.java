@@ -64,13 +64,19 @@ public class PersonDetailActivity extends FragmentActivity implements	View.OnCli
 		tv_video = (TextView) findViewById(R.id.tv_video);
 		tv_article = (TextView) findViewById(R.id.tv_article);
 		tv_live.setTextColor(getResources().getColor(com.lightsky.video.R.color.black));
-		toSetText(tv_video, tv_live, tv_article);
+		toSetText(tv_live, tv_video, tv_article);
 		tv_live.setOnClickListener(new MyOnClickListener(0));
 		tv_video.setOnClickListener(new MyOnClickListener(1));
 		tv_article.setOnClickListener(new MyOnClickListener(2));
 		iv_back.setOnClickListener(this);
 		iv_edit.setOnClickListener(this);
-		iv_edit.setVisibility(View.GONE);
+		showEdit(0);
+	}
+
+	/** The publish button of the page shown: a video on the videos page, a post on the posts page. */
+	private void showEdit(int page) {
+		flag = page == 0 ? 1 : page == 2 ? 2 : 0;
+		iv_edit.setVisibility(flag == 0 ? View.GONE : View.VISIBLE);
 	}
 
 	private void setData() {
@@ -161,7 +167,7 @@ public class PersonDetailActivity extends FragmentActivity implements	View.OnCli
 				} else if (currIndex == 2) { //滑动指数2~0
 					animation = new TranslateAnimation(position_two, 0, 0, 0);
 				}
-				PersonDetailActivity.this.toSetText(tv_video, tv_live,tv_article);
+				PersonDetailActivity.this.toSetText(tv_live, tv_video,tv_article);
 				break;
 			case 1: // 视频
 				if (currIndex == 0) { //滑动指数0~1
@@ -169,7 +175,7 @@ public class PersonDetailActivity extends FragmentActivity implements	View.OnCli
 				} else if (currIndex == 2) { //滑动指数2~1
 					animation = new TranslateAnimation(position_two,position_one, 0, 0);
 				}
-				PersonDetailActivity.this.toSetText(tv_live, tv_video,tv_article);
+				PersonDetailActivity.this.toSetText(tv_video, tv_live,tv_article);
 				break;
 			case 2: // 文章
 				if (currIndex == 0) { //滑动指数0~2
@@ -181,6 +187,7 @@ public class PersonDetailActivity extends FragmentActivity implements	View.OnCli
 				break;
 			}
 			currIndex = arg0;
+			showEdit(arg0);
 			animation.setFillAfter(true);
 			animation.setDuration(300);
 		}

@@ -502,6 +502,11 @@ public class SendAdRedpacketActivity extends BaseActivity implements
 		// Each picture is compressed back to its own path, then its upload is started, and the
 		// loop starts all uploads one after another. With no pictures, the packet is posted with
 		// an empty picture field.
+		// The grid removes a picture from picPaths only, so the files to upload follow it.
+		absPicPaths.clear();
+		for (String path : picPaths) {
+			absPicPaths.add(path.replaceFirst("^file://", ""));
+		}
 		if (absPicPaths != null && absPicPaths.size() != 0) {
 			for (int i = 0; i < absPicPaths.size(); i++) {
 				Bitmap bitmap = ImgCompress.getimage(absPicPaths.get(i));

@@ -179,6 +179,8 @@ public class TabAttitudeActivity extends Activity implements
 		}
 		intent.putExtra("infoid", list.get(position).getInfoid());
 		intent.putExtra("position", position);
+		// SpecialTopicActivity shows the topic from this item.
+		intent.putExtra("bean", list.get(position));
 		analyData(list.get(position).getInfoid());
 		startActivity(intent);
 	}

@@ -351,6 +351,11 @@ public class WritePosttActivity extends Activity implements View.OnClickListener
 	 * 上传
 	 */
 	private void onUploadClicked() {
+		// The grid removes a picture from picPaths only, so the files to upload follow it.
+		absPicPaths.clear();
+		for (String path : picPaths) {
+			absPicPaths.add(path.replaceFirst("^file://", ""));
+		}
 		if (absPicPaths != null && absPicPaths.size() != 0) {
 			for (int i = 0; i < absPicPaths.size(); i++) {
 				

@@ -213,7 +213,11 @@ public class WriteSubjectActivity extends Activity implements View.OnClickListen
                     @Override
                     public void run() {
                         m_pDialog.hide();
-                        requestData(result.url);
+                        // One post carries every picture, sent when the last upload is back.
+                        upPicPathsList.add(result.url);
+                        if (upPicPathsList.size() == absPicPaths.size()) {
+                            requestData(TextUtils.join(",", upPicPathsList));
+                        }
                     }
                 });
             }

@@ -279,7 +279,6 @@ public class SnippetAdapter extends BaseAdapter {
 				if (isDianZan(getItem(position).getInfoid())){
 					ToastTools.showToast(context,"已经赞过!");
 				}else {
-					holder.praiseTv.setText("10");
 					requestDianZan(getItem(position),h);
 				}
 
