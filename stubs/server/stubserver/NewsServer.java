@@ -80,6 +80,13 @@ public class NewsServer {
 		return api.handle(cmd, params);
 	}
 
+	/** How many files have been uploaded. */
+	public int uploadCount() {
+		synchronized (uploads) {
+			return uploads.size();
+		}
+	}
+
 	/** Sets the version the server offers. */
 	public synchronized void setVersion(String version) {
 		db.data.getAsJsonObject("version").addProperty("version", version);
