@@ -90,7 +90,9 @@ public class MainTabActivity extends TabActivity {
 				updateTab(mTabHost);
 			}
 		});
-
+		// The update check and the push receiver of the root screen.
+		checkVersion();
+		registerMessageReceiver();
 	}
 
 	/**

@@ -29,8 +29,8 @@ public class CollectListAdapter extends BaseAdapter{
      * inflate for a new row.
      */
     private static final int NO_PIC = 0;
-    private static final int HAVE_ONE_PIC = 2;
-    private static final int HAVE_TWO_PIC = 3;
+    private static final int HAVE_ONE_PIC = 1;
+    private static final int HAVE_TWO_PIC = 2;
     
     LayoutInflater inflater = null;
     protected ImageLoader imageLoader = ImageLoader.getInstance();
