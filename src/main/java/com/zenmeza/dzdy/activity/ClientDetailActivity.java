@@ -80,7 +80,7 @@ public class ClientDetailActivity extends FragmentActivity implements View.OnCli
 		tv_article = (TextView) findViewById(R.id.tv_article);
 
 		tv_live.setTextColor(getResources().getColor(com.lightsky.video.R.color.black));
-		toSetText(tv_video, tv_live, tv_article);
+		toSetText(tv_live, tv_video, tv_article);
 
 		tv_live.setOnClickListener(new MyOnClickListener(0));
 		tv_video.setOnClickListener(new MyOnClickListener(1));
@@ -120,7 +120,7 @@ public class ClientDetailActivity extends FragmentActivity implements View.OnCli
 		fragmentdb.setArguments(b);
 		fragment.setArguments(b);
 		// Page order is ZBKVideoFragment, TabLiveFragment, TabChoicenessFragment. onPageSelected
-		// highlights tv_video, tv_live and tv_article for pages 0, 1 and 2.
+		// highlights tv_live, tv_video and tv_article for pages 0, 1 and 2, the tabs that open them.
 		fragments.add(fragmentdt);
 		fragments.add(fragmentdb);
 		fragments.add(fragment);
@@ -225,7 +225,7 @@ public class ClientDetailActivity extends FragmentActivity implements View.OnCli
 				} else if (currIndex == 2) {
 					animation = new TranslateAnimation(position_two, 0, 0, 0);
 				}
-				toSetText(tv_video, tv_live, tv_article);
+				toSetText(tv_live, tv_video, tv_article);
 				break;
 			}
 			case 1: {
@@ -234,7 +234,7 @@ public class ClientDetailActivity extends FragmentActivity implements View.OnCli
 				} else if (currIndex == 2) {
 					animation = new TranslateAnimation(position_two, position_one, 0, 0);
 				}
-				toSetText(tv_live, tv_video, tv_article);
+				toSetText(tv_video, tv_live, tv_article);
 				break;
 			}
 			case 2: {

@@ -117,6 +117,8 @@ public class DailyClientDetailActivity extends FragmentActivity  implements View
 		mTabLiveFragment.setArguments(mLiveBundle);
 		ZBKVideoFragment mTabVideliveFragment = new ZBKVideoFragment(mediaid);
 		TabChoicenessFragment mheTabChoicenessFragment = new TabChoicenessFragment(mediaid);
+		// As on the other account pages, the arguments make it list this account's posts.
+		mheTabChoicenessFragment.setArguments(mLiveBundle);
 		// The order added here fixes the page indices: 0 is tv_live, 1 is tv_video and 2 is
 		// tv_article. The click listeners and onPageSelected rely on this mapping.
 		list.add(mTabLiveFragment);

@@ -93,9 +93,9 @@ public class PersonInfoActivity extends FragmentActivity implements
 		tv_article = (TextView) findViewById(R.id.tv_article);
 		scrollableLayout = (HeaderViewPager) findViewById(R.id.scrollableLayout);
 		tv_live.setTextColor(getResources().getColor(com.lightsky.video.R.color.black));
-		// toSetText highlights its first argument. tv_video is highlighted first, the same as
-		// onPageSelected case 0 does.
-		toSetText(tv_video, tv_live, tv_article);
+		// toSetText highlights its first argument: tv_live, the tab of page 0, as onPageSelected
+		// case 0 does.
+		toSetText(tv_live, tv_video, tv_article);
 		// Indices are page positions in list order: 0 ZBKVideoFragment, 1 TabLiveFragment, 2
 		// TabChoicenessFragment.
 		tv_live.setOnClickListener(new MyOnClickListener(0));
@@ -128,6 +128,7 @@ public class PersonInfoActivity extends FragmentActivity implements
 						// title is also the share title, so it stays null until this response
 						// arrives.
 						title = JSONUtil.resolveJson(response, "nick_name");
+						fxurl = JSONUtil.resolveJson(response, "fxurl");
 						tv_username.setText(title);
 						imageLoader.displayImage(
 								JSONUtil.resolveJson(response, "headpic"),
@@ -228,7 +229,7 @@ public class PersonInfoActivity extends FragmentActivity implements
 				} else if (currIndex == 2) {
 					animation = new TranslateAnimation(position_two, 0, 0, 0);
 				}
-				toSetText(tv_video, tv_live, tv_article);
+				toSetText(tv_live, tv_video, tv_article);
 				break;
 			case 1:
 				if (currIndex == 0) {
@@ -237,7 +238,7 @@ public class PersonInfoActivity extends FragmentActivity implements
 					animation = new TranslateAnimation(position_two,
 							position_one, 0, 0);
 				}
-				toSetText(tv_live, tv_video, tv_article);
+				toSetText(tv_video, tv_live, tv_article);
 				break;
 			case 2:
 				if (currIndex == 0) {
