@@ -11,7 +11,7 @@ import com.zenmeza.dzdy.tool.Options;
 import com.zenmeza.xingqudu.R;
 
 /** The cells of a sideways strip, a picture over a title; the strips of subjects and videos share it. */
-abstract class StripAdapter {
+public abstract class StripAdapter {
 
 	protected final Context context;
 

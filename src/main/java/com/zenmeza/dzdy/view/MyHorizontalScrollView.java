@@ -5,9 +5,9 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.zenmeza.dzdy.adapter.HorizontalScrollViewAdapter;
+import com.zenmeza.dzdy.adapter.StripAdapter;
 
-/** The strip of a channel's subject row. */
+/** The strip of a channel's subject row; the strips of subject groups and related videos are this one too. */
 public class MyHorizontalScrollView extends HorizontalStrip {
 
 	public interface OnItemClickListener {
@@ -35,7 +35,7 @@ public class MyHorizontalScrollView extends HorizontalStrip {
 		}
 	}
 
-	public void initDatas(final HorizontalScrollViewAdapter adapter, int count) {
+	public void initDatas(final StripAdapter adapter, int count) {
 		fill(new Cells() {
 			@Override
 			public View getView(int position, View convertView, ViewGroup parent) {

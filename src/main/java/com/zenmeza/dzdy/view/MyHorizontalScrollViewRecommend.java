@@ -3,9 +3,6 @@ package com.zenmeza.dzdy.view;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
-import android.view.ViewGroup;
-
-import com.zenmeza.dzdy.adapter.RecommendSubjectAdapter;
 
 /**
  * The strip of a home feed's subject row. The subject row layout is shared with the channels,
@@ -38,14 +35,5 @@ public class MyHorizontalScrollViewRecommend extends MyHorizontalScrollView {
 		} else {
 			super.onItemClick(view, position);
 		}
-	}
-
-	public void initDatas(final RecommendSubjectAdapter adapter, int count) {
-		fill(new Cells() {
-			@Override
-			public View getView(int position, View convertView, ViewGroup parent) {
-				return adapter.getView(position, convertView, parent);
-			}
-		}, count);
 	}
 }

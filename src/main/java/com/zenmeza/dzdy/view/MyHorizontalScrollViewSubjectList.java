@@ -2,45 +2,15 @@ package com.zenmeza.dzdy.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.View;
-import android.view.ViewGroup;
-
-import com.zenmeza.dzdy.adapter.SubjectListAdapter;
 
 /** The strip of a subject group's row. */
-public class MyHorizontalScrollViewSubjectList extends HorizontalStrip {
-
-	public interface OnItemClickListener {
-		void onClick(View view, int pos);
-	}
-
-	private OnItemClickListener listener;
+public class MyHorizontalScrollViewSubjectList extends MyHorizontalScrollView {
 
 	public MyHorizontalScrollViewSubjectList(Context context) {
-		super(context, null);
+		super(context);
 	}
 
 	public MyHorizontalScrollViewSubjectList(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public void setOnItemClickListener(OnItemClickListener listener) {
-		this.listener = listener;
-	}
-
-	@Override
-	protected void onItemClick(View view, int position) {
-		if (listener != null) {
-			listener.onClick(view, position);
-		}
-	}
-
-	public void initDatas(final SubjectListAdapter adapter, int count) {
-		fill(new Cells() {
-			@Override
-			public View getView(int position, View convertView, ViewGroup parent) {
-				return adapter.getView(position, convertView, parent);
-			}
-		}, count);
 	}
 }
