@@ -97,6 +97,7 @@ public class MessageActivity extends FragmentActivity {
 								addChannel(column.getString("text"), fragment);
 							}
 							adapter.notifyDataSetChanged();
+							select(viewpager.getCurrentItem());
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
