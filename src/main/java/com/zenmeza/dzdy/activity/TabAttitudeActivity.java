@@ -1,6 +1,7 @@
 package com.zenmeza.dzdy.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -159,30 +160,39 @@ public class TabAttitudeActivity extends Activity implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		Intent intent = new Intent();
-		// Only two category ids have a target screen; any other id shows an error toast and
-		// nothing opens.
-		if (list.get(position).getCategory_id().equals("124")) {
-			intent.setClass(getApplicationContext(), VoteActivity.class);
-		} else if (list.get(position).getCategory_id().equals("66")) {
-			// A ztid of "0" or empty opens ISayActivity; any other value opens the topic screen.
-			if (list.get(position).getZtid().equals("0")
-					|| list.get(position).getZtid().equals("")) {
-				intent.setClass(getApplicationContext(), ISayActivity.class);
-			} else {
-				intent.setClass(getApplicationContext(),
-						SpecialTopicActivity.class);
-			}
-		} else {
+		Intent intent = itemIntent(this, list.get(position), position);
+		if (intent == null) {
 			ToastTools.showToast(this, "服务器出现错误!");
 			return;
 		}
-		intent.putExtra("infoid", list.get(position).getInfoid());
-		intent.putExtra("position", position);
-		// SpecialTopicActivity shows the topic from this item.
-		intent.putExtra("bean", list.get(position));
 		analyData(list.get(position).getInfoid());
 		startActivity(intent);
+	}
+
+	/** The screen an attitude item opens, with its extras; the 活动 page opens its items the same way. */
+	public static Intent itemIntent(Context context, AttitudeBeanData bean, int position) {
+		Intent intent = new Intent();
+		// Only two category ids have a target screen; any other id gives null, and the caller
+		// shows an error toast.
+		if (bean.getCategory_id().equals("124")) {
+			intent.setClass(context, VoteActivity.class);
+		} else if (bean.getCategory_id().equals("66")) {
+			// A ztid of "0" or empty opens ISayActivity; any other value opens the topic screen.
+			if (bean.getZtid().equals("0")
+					|| bean.getZtid().equals("")) {
+				intent.setClass(context, ISayActivity.class);
+			} else {
+				intent.setClass(context,
+						SpecialTopicActivity.class);
+			}
+		} else {
+			return null;
+		}
+		intent.putExtra("infoid", bean.getInfoid());
+		intent.putExtra("position", position);
+		// SpecialTopicActivity shows the topic from this item.
+		intent.putExtra("bean", bean);
+		return intent;
 	}
 
 	@Override

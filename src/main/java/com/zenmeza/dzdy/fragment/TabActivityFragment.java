@@ -13,9 +13,7 @@ import android.widget.LinearLayout;
 import com.dailycar.view.pullrefresh.ExpertXListView;
 import com.dailycar.view.swipyrefreshlayout.SwipyRefreshLayout;
 import com.dailycar.view.swipyrefreshlayout.SwipyRefreshLayoutDirection;
-import com.zenmeza.dzdy.activity.ISayActivity;
-import com.zenmeza.dzdy.activity.SpecialTopicActivity;
-import com.zenmeza.dzdy.activity.VoteActivity;
+import com.zenmeza.dzdy.activity.TabAttitudeActivity;
 import com.zenmeza.dzdy.adapter.ActivityAdapter;
 import com.zenmeza.dzdy.bean.AttitudeBeanData;
 import com.zenmeza.dzdy.model.HttpData;
@@ -106,20 +104,11 @@ public class TabActivityFragment extends HeaderViewPagerFragment implements Adap
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		AttitudeBeanData bean = list.get(position);
-		Intent intent = new Intent();
-		if (bean.getCategory_id().equals("124")) {
-			intent.setClass(getActivity(), VoteActivity.class);
-		} else if (bean.getCategory_id().equals("66")) {
-			intent.setClass(getActivity(), bean.getZtid().equals("0") || bean.getZtid().equals("")
-					? ISayActivity.class : SpecialTopicActivity.class);
-			intent.putExtra("bean", bean);
-		} else {
+		Intent intent = TabAttitudeActivity.itemIntent(getActivity(), list.get(position), position);
+		if (intent == null) {
 			ToastTools.showToast(getActivity(), "服务器出现错误!");
 			return;
 		}
-		intent.putExtra("infoid", bean.getInfoid());
-		intent.putExtra("position", position);
 		startActivity(intent);
 	}
 
