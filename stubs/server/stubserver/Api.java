@@ -85,6 +85,33 @@ class Api {
 		return a;
 	}
 
+	/** The URLs of a comma-joined list, in order, without the empty ones. */
+	private static JsonArray urls(String joined) {
+		JsonArray a = new JsonArray();
+		for (String url : joined.split(",")) {
+			if (!url.trim().isEmpty()) {
+				a.add(url.trim());
+			}
+		}
+		return a;
+	}
+
+	/** Rows of {logo}, one per stored picture URL. */
+	private static JsonArray logos(JsonObject o) {
+		JsonArray images = new JsonArray();
+		for (String url : strings(o, "images")) {
+			JsonObject image = new JsonObject();
+			image.addProperty("logo", url);
+			images.add(image);
+		}
+		return images;
+	}
+
+	/** The item's stored picture, or a placeholder picture where it has none. */
+	private static String cover(JsonObject o, String key) {
+		return s(o, key).isEmpty() ? Store.IMG + s(o, "infoid") + ".png" : s(o, key);
+	}
+
 	private static String[] strings(JsonObject o, String key) {
 		if (!o.has(key)) {
 			return new String[0];
@@ -263,15 +290,15 @@ class Api {
 			o.addProperty("type", "5");
 			o.addProperty("title", s(l, "title"));
 			o.addProperty("content", s(l, "content"));
-			o.addProperty("pic_url", Store.IMG + id + ".png");
+			o.addProperty("pic_url", cover(l, "img_url"));
 			o.addProperty("status", s(l, "status"));
-			o.addProperty("views", String.valueOf(100 + parse(id, 0) % 50));
+			o.addProperty("views", String.valueOf(parse(s(l, "click"), 0)));
 		} else {
 			JsonObject t = db.find("attitudes", id);
 			o.addProperty("type", s(t, "category_id").equals("124") ? "7" : "6");
 			o.addProperty("title", s(t, "title"));
 			o.addProperty("content", s(t, "content"));
-			o.addProperty("pic_url", Store.IMG + id + ".png");
+			o.addProperty("pic_url", cover(t, "pic_url"));
 			o.addProperty("attitudecount", s(t, "attitudecount"));
 		}
 		return o;
@@ -359,6 +386,9 @@ class Api {
 		if (headline) {
 			JsonArray banners = new JsonArray();
 			for (JsonElement e : db.list("banners")) {
+				if (db.find("articles", e.getAsString()) == null) {
+					continue;
+				}
 				JsonObject row = clientHome(e.getAsString());
 				JsonObject b = new JsonObject();
 				b.addProperty("infoid", e.getAsString());
@@ -491,7 +521,7 @@ class Api {
 	}
 
 	private JsonObject statistics(String id) {
-		for (String name : new String[]{"articles", "videos", "smallvideos"}) {
+		for (String name : new String[]{"articles", "videos", "smallvideos", "lives"}) {
 			JsonObject item = db.find(name, id);
 			if (item != null) {
 				item.addProperty("click", String.valueOf(parse(s(item, "click"), 0) + 1));
@@ -695,6 +725,7 @@ class Api {
 			o.addProperty("title", s(attitude, "title"));
 			o.addProperty("content", s(attitude, "content"));
 			o.addProperty("mediaid", s(attitude, "userid"));
+			o.addProperty("pic_url", cover(attitude, "pic_url"));
 			return o;
 		}
 		return fail("内容不存在");
@@ -776,6 +807,7 @@ class Api {
 			row.addProperty("username", s(u, "nick_name"));
 			row.addProperty("avatar", s(u, "headpic"));
 			row.addProperty("fxurl", fxurl(s(post, "infoid")));
+			row.add("imagelist", logos(post));
 			rows.add(0, row);
 		}
 		return page(rows, page);
@@ -820,8 +852,9 @@ class Api {
 		post.addProperty("room", p.get("infoid"));
 		post.addProperty("userid", p.get("userid"));
 		post.addProperty("title", p.get("text"));
-		String[] pics = p.get("urlimg").split(",");
-		post.addProperty("img", pics[0]);
+		JsonArray images = urls(p.get("urlimg"));
+		post.add("images", images);
+		post.addProperty("img", images.size() > 0 ? images.get(0).getAsString() : "");
 		post.addProperty("videourl", p.get("videourl"));
 		post.addProperty("status", p.get("videourl").isEmpty() ? "20" : "21");
 		post.addProperty("addtime", Store.now());
@@ -852,13 +885,7 @@ class Api {
 		row.addProperty("pictitle", s(topic, "title"));
 		row.addProperty("web_url", fxurl(s(post, "infoid")));
 		row.addProperty("comments_count", String.valueOf(db.commentCount(s(post, "infoid"))));
-		JsonArray images = new JsonArray();
-		for (String url : strings(post, "images")) {
-			JsonObject image = new JsonObject();
-			image.addProperty("logo", url);
-			images.add(image);
-		}
-		row.add("imagelist", images);
+		row.add("imagelist", logos(post));
 		return row;
 	}
 
@@ -886,13 +913,7 @@ class Api {
 		post.addProperty("userid", p.get("userid"));
 		post.addProperty("text", p.get("text"));
 		post.addProperty("picid", p.get("topic_id"));
-		JsonArray images = new JsonArray();
-		for (String url : p.get("pic").split(",")) {
-			if (!url.trim().isEmpty()) {
-				images.add(url.trim());
-			}
-		}
-		post.add("images", images);
+		post.add("images", urls(p.get("pic")));
 		post.addProperty("pic_url", "");
 		post.addProperty("video_url", p.get("videourl"));
 		post.addProperty("ding", "0");
@@ -933,7 +954,7 @@ class Api {
 			JsonObject t = e.getAsJsonObject();
 			JsonObject row = t.deepCopy();
 			String id = s(t, "infoid");
-			row.addProperty("pic_url", Store.IMG + id + ".png");
+			row.addProperty("pic_url", cover(t, "pic_url"));
 			row.addProperty("fxurl", fxurl(id));
 			int replies = s(t, "ztid").equals("0") ? db.commentCount(id) : db.where("threadposts", "ztid", s(t, "ztid")).size();
 			row.addProperty("comments_count", String.valueOf(replies));
@@ -953,6 +974,7 @@ class Api {
 			row.addProperty("username", s(u, "nick_name"));
 			row.addProperty("user_pic", s(u, "headpic"));
 			row.addProperty("fxurl", fxurl(s(post, "infoid")));
+			row.add("imagelist", logos(post));
 			rows.add(0, row);
 		}
 		return page(rows, page);
@@ -967,7 +989,9 @@ class Api {
 		post.addProperty("ztid", p.get("ztid"));
 		post.addProperty("userid", p.get("userid"));
 		post.addProperty("text", p.get("text"));
-		post.addProperty("pic_url", p.get("pic").split(",")[0]);
+		JsonArray images = urls(p.get("pic"));
+		post.add("images", images);
+		post.addProperty("pic_url", images.size() > 0 ? images.get(0).getAsString() : "");
 		post.addProperty("ding", "0");
 		post.addProperty("create_time", Store.now());
 		db.list("threadposts").add(post);
@@ -986,6 +1010,9 @@ class Api {
 		t.addProperty("content", p.get("text"));
 		t.addProperty("attitudecount", "0");
 		t.addProperty("userid", p.get("userid"));
+		JsonArray images = urls(p.get("pic"));
+		t.add("images", images);
+		t.addProperty("pic_url", images.size() > 0 ? images.get(0).getAsString() : "");
 		db.list("attitudes").add(t);
 		return ok("infoid", s(t, "infoid"));
 	}

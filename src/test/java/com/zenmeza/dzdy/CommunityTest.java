@@ -71,9 +71,9 @@ public class CommunityTest extends AppTestCase {
 		return attitudes;
 	}
 
-	private static void pickFromGallery(Activity screen) throws Exception {
+	private static String pickFromGallery(Activity screen) throws Exception {
 		((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.ll_items)).getChildAt(0).performClick();
-		pickPicture(screen);
+		return pickPicture(screen);
 	}
 
 	@Test
@@ -86,6 +86,8 @@ public class CommunityTest extends AppTestCase {
 		waitFor("the like", () -> praise.getText().toString().equals(String.valueOf(Integer.parseInt(before) + 1)));
 		praise.performClick();
 		assertEquals("已经赞过!", toast());
+		assertEquals(String.valueOf(Integer.parseInt(before) + 1), ((TextView) posts.getAdapter().getView(1, null, posts)
+				.findViewById(R.id.moment_item_praise)).getText().toString());
 		Snippet post = (Snippet) posts.getItemAtPosition(1);
 		assertEquals(String.valueOf(Integer.parseInt(before) + 1), server.call("gethumorpiclist", "type", "1", "userid", "0",
 				"page", "1").getAsJsonArray("data").get(0).getAsJsonObject().get("ding").getAsString());
@@ -119,6 +121,9 @@ public class CommunityTest extends AppTestCase {
 		posts.getAdapter().getView(0, null, posts).findViewById(R.id.more).performClick();
 		HTlistActivity topics = (HTlistActivity) next();
 		final ListView rows = list(topics, R.id.listView);
+		assertEquals(6, rows(rows));
+		loadMore(rows);
+		waitFor("the end of the topics", () -> footer(rows).equals("没有更多了"));
 		assertEquals(6, rows(rows));
 		EditText keyword = (EditText) topics.findViewById(R.id.et_keyword);
 		keyword.setText("美食");
@@ -177,18 +182,34 @@ public class CommunityTest extends AppTestCase {
 		final AttitudeBeanData item = (AttitudeBeanData) rows.getItemAtPosition(thread);
 		SpecialTopicActivity topic = (SpecialTopicActivity) tapRow(rows, thread);
 		assertEquals("话题：最难忘的旅行", ((TextView) topic.findViewById(R.id.tv_title)).getText().toString());
-		assertEquals(2, rows(list(topic, R.id.xListView)));
+		final ListView replies = list(topic, R.id.xListView);
+		assertEquals(2, rows(replies));
+		final int first = replies.getHeaderViewsCount();
+		final TextView praise = (TextView) replies.getChildAt(first - replies.getFirstVisiblePosition())
+				.findViewById(R.id.moment_item_praise);
+		final String liked = String.valueOf(Integer.parseInt(praise.getText().toString()) + 1);
+		praise.performClick();
+		waitFor("the like", () -> praise.getText().toString().equals(liked));
+		assertEquals(liked, ((TextView) replies.getAdapter().getView(first, null, replies)
+				.findViewById(R.id.moment_item_praise)).getText().toString());
 		topic.findViewById(R.id.iv_collect).performClick();
 		WriteSubjectActivity reply = (WriteSubjectActivity) next();
+		String[] picked = new String[2];
 		for (int i = 0; i < 2; i++) {
 			reply.findViewById(R.id.iv_add).performClick();
-			pickFromGallery(reply);
+			picked[i] = pickFromGallery(reply);
 		}
 		((EditText) reply.findViewById(R.id.et_comment)).setText("去过敦煌");
 		reply.findViewById(R.id.iv_submit).performClick();
 		waitFor("the reply", () -> toast().equals("发表我说成功"));
 		assertEquals("3", item.getComments_count());
-		assertEquals(3, server.call("getwoshuoztlist", "ztid", "1201", "page", "1").getAsJsonArray("data").size());
+		com.google.gson.JsonArray stored = server.call("getwoshuoztlist", "ztid", "1201", "page", "1").getAsJsonArray("data");
+		assertEquals(3, stored.size());
+		com.google.gson.JsonArray pictures = stored.get(0).getAsJsonObject().getAsJsonArray("imagelist");
+		assertEquals(2, pictures.size());
+		for (int i = 0; i < 2; i++) {
+			assertTrue(pictures.get(i).getAsJsonObject().get("logo").getAsString().endsWith(picked[i]));
+		}
 	}
 
 	@Test

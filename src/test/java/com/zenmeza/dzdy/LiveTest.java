@@ -163,9 +163,12 @@ public class LiveTest extends AppTestCase {
 		((EditText) create.findViewById(R.id.et_title)).setText("周末试驾直播");
 		create.findViewById(R.id.iv_add_pic).performClick();
 		((android.view.ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.ll_items)).getChildAt(0).performClick();
-		pickPicture(create);
+		String cover = pickPicture(create);
 		create.findViewById(R.id.btn_submit).performClick();
 		waitFor("the room", () -> toast().equals("创建直播房间成功!"));
-		assertTrue(server.call("getlivelist", "userid", "1001", "page", "1").toString().contains("周末试驾直播"));
+		com.google.gson.JsonObject room = server.call("getlivelist", "userid", "1001", "page", "1").getAsJsonArray("data")
+				.get(0).getAsJsonObject();
+		assertEquals("周末试驾直播", room.get("title").getAsString());
+		assertTrue(room.get("pic_url").getAsString().endsWith(cover));
 	}
 }

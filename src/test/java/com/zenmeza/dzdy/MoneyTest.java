@@ -13,7 +13,6 @@ import com.zenmeza.dzdy.activity.NewsDetailsWebActivity;
 import com.zenmeza.dzdy.activity.RedpacketZhushouListActivity;
 import com.zenmeza.dzdy.activity.SendAdRedpacketActivity;
 import com.zenmeza.dzdy.activity.SendRedPacketActivity;
-import com.zenmeza.dzdy.activity.TabRecommendActivity;
 import com.zenmeza.dzdy.fragment.LiveFragment;
 import com.zenmeza.dzdy.host.AppTestCase;
 import com.zenmeza.xingqudu.R;
@@ -141,8 +140,8 @@ public class MoneyTest extends AppTestCase {
 	@Test
 	public void theAssistantListsPromotedPacketsAndSendsOne() throws Exception {
 		loggedIn("1001");
-		TabRecommendActivity home = start(TabRecommendActivity.class, null);
-		home.findViewById(R.id.iv_redpacket_zhushou).performClick();
+		ListView feed = homeFeed();
+		((View) feed.getParent().getParent()).findViewById(R.id.iv_redpacket_zhushou).performClick();
 		RedpacketZhushouListActivity assistant = (RedpacketZhushouListActivity) next();
 		final ListView rows = (ListView) assistant.findViewById(R.id.listView);
 		waitFor("the promoted articles", () -> rows(rows) == 1);

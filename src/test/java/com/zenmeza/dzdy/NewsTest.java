@@ -167,12 +167,14 @@ public class NewsTest extends AppTestCase {
 	}
 
 	@Test
-	public void aSubjectThatCannotBeLoadedSaysSoAndCloses() throws Exception {
+	public void aSubjectOrAGroupThatCannotBeLoadedSaysSo() throws Exception {
 		android.content.Intent intent = new android.content.Intent().putExtra("zjid", "301");
 		server.stop();
 		SubjectActivity subject = start(SubjectActivity.class, intent);
 		waitFor("the failure", () -> toast().equals("网络异常!"));
 		assertTrue(subject.isFinishing());
+		start(SubjectListListActivity.class, intent);
+		waitFor("the group's failure", () -> toast().equals("数据请求失败！"));
 	}
 
 	@Test
@@ -188,7 +190,12 @@ public class NewsTest extends AppTestCase {
 		assertTrue(shadowOf((WebView) about.findViewById(R.id.webview)).getLastLoadedUrl().startsWith("http"));
 		ListView headlines = newsPage(1, R.id.xListView);
 		ViewPager banners = (ViewPager) headlines.getAdapter().getView(1, null, headlines).findViewById(R.id.vp_guanggao);
-		android.view.View webBanner = (android.view.View) banners.getAdapter().instantiateItem(banners, 3);
+		for (int i = 0; i < 2; i++) {
+			((android.view.View) banners.getAdapter().instantiateItem(banners, i)).findViewById(com.lightsky.video.R.id.image)
+					.performClick();
+			assertEquals(i == 0 ? "104" : "108", next().getIntent().getStringExtra("infoid"));
+		}
+		android.view.View webBanner = (android.view.View) banners.getAdapter().instantiateItem(banners, 2);
 		webBanner.findViewById(com.lightsky.video.R.id.image).performClick();
 		SettingWebView2 page = (SettingWebView2) next();
 		assertEquals("http://m.newsapp.example/event/newyear.html",

@@ -69,6 +69,21 @@ public class PersonalCentreTest extends AppTestCase {
 	}
 
 	@Test
+	public void myCollectionsPageToTheEnd() throws Exception {
+		for (int id = 110; id < 128; id++) {
+			server.call("addfavorite", "userid", "1001", "infoid", String.valueOf(id));
+		}
+		CollectActivity collect = (CollectActivity) open("1001", R.id.ll_collect);
+		final ListView rows = list(collect.getWindow().getDecorView(), R.id.lV_collect);
+		for (final int count : new int[]{20, 21}) {
+			loadMore(rows);
+			waitFor(count + " collections", () -> rows(rows) == count);
+		}
+		loadMore(rows);
+		waitFor("the end", () -> toast().equals("已经没有收藏的文章了"));
+	}
+
+	@Test
 	public void myFollowsAndFansList() throws Exception {
 		AttentionActivity attention = (AttentionActivity) open("1001", R.id.ll_snippet);
 		ListView follows = list(fragment(attention, MyAttentionListFragment.class).getView(), R.id.listView);

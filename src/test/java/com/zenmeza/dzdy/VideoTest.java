@@ -143,6 +143,7 @@ public class VideoTest extends AppTestCase {
 		waitFor("page 2", () -> rows(feed) > 10);
 		final VRVideoDetailsActivity vr = (VRVideoDetailsActivity) tapRow(feed, 13);
 		waitFor("the VR video", () -> ((TextView) vr.findViewById(R.id.tv_title)).getText().length() > 0);
+		assertTrue(vr.findViewById(R.id.tv_follow).isShown());
 		vr.findViewById(R.id.tv_follow).performClick();
 		waitFor("following", () -> toast().equals("关注成功"));
 		assertTrue(server.call("mysub", "userid", "1002", "page", "1").toString().contains("\"userid\":\"2005\""));

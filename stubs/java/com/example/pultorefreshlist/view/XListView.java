@@ -35,6 +35,7 @@ public class XListView extends ListView {
 	private boolean loading;
 	private float lastY = -1;
 	private String refreshTime;
+	private String footerHint;
 
 	public XListView(Context context) {
 		this(context, null);
@@ -82,6 +83,7 @@ public class XListView extends ListView {
 	public void setPullLoadEnable(boolean enable) {
 		pullLoadEnable = enable;
 		footer.setVisibility(enable ? VISIBLE : GONE);
+		footerHint = null;
 		footer.setText("查看更多");
 	}
 
@@ -96,11 +98,12 @@ public class XListView extends ListView {
 
 	public void stopLoadMore() {
 		loading = false;
-		footer.setText("查看更多");
+		footer.setText(footerHint != null ? footerHint : "查看更多");
 	}
 
-	/** Shows text in the footer, such as the end of the list. */
+	/** Shows text in the footer, such as the end of the list, until the next load or refresh. */
 	protected void setFooterText(String text) {
+		footerHint = text;
 		footer.setText(text);
 	}
 
@@ -112,6 +115,7 @@ public class XListView extends ListView {
 	private void startLoadMore() {
 		if (pullLoadEnable && !loading && listener != null) {
 			loading = true;
+			footerHint = null;
 			footer.setText("正在加载...");
 			listener.onLoadMore();
 		}
@@ -145,6 +149,10 @@ public class XListView extends ListView {
 					&& listener != null) {
 				refreshing = true;
 				setHeaderHeight(REFRESH_HEIGHT);
+				if (footerHint != null && !loading) {
+					footerHint = null;
+					footer.setText("查看更多");
+				}
 				listener.onRefresh();
 			} else if (!refreshing) {
 				setHeaderHeight(0);

@@ -166,6 +166,7 @@ public class CollectActivity extends Activity implements View.OnClickListener {
 								public void run() {
 									recommandAdapter.add(recommendList2);
 									recommandAdapter.notifyDataSetChanged();
+									onLoad();
 								}
 							}, 0);
 						} else {

@@ -206,6 +206,7 @@ public class SubjectAdapter extends BaseAdapter {
                             @Override
                             public void run() {
                                 holder.praiseTv.setText(dingStr);
+                                bean.setDing(dingStr);
                                 holder.praiseTv.setCompoundDrawables(praise_praised, null, null, null);
                                 // The liked flag is written only after a successful response, so a
                                 // failed request can be tried again.

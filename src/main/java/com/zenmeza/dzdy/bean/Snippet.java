@@ -50,6 +50,9 @@ public class Snippet {
 	public String getDing() {
 		return ding;
 	}
+	public void setDing(String ding) {
+		this.ding = ding;
+	}
 	public String getComments_count() {
 		return comments_count;
 	}

@@ -32,6 +32,9 @@ public class TopicBean {
 		public String getDing() {
 			return ding;
 		}
+		public void setDing(String ding) {
+			this.ding = ding;
+		}
 		public String getFxurl() {
 			return fxurl;
 		}

@@ -44,6 +44,7 @@ import com.qq.e.comm.util.AdError;
 import com.qq.e.comm.util.GDTLogger;
 import com.zenmeza.dzdy.activity.KeywordSearchActivity;
 import com.zenmeza.dzdy.activity.NewsDetailsWebActivity;
+import com.zenmeza.dzdy.activity.RedpacketZhushouListActivity;
 import com.zenmeza.dzdy.activity.SubjectActivity;
 import com.zenmeza.dzdy.activity.SubjectListListActivity;
 import com.zenmeza.dzdy.adapter.RecommendSubjectAdapter;
@@ -228,6 +229,8 @@ public class TouTiaoFragment extends Fragment implements SwipyRefreshLayout.OnRe
 		requestData2();
 		mListView.setOnItemClickListener(this);
 		view.findViewById(R.id.view_color_change).setOnClickListener(this);
+		view.findViewById(R.id.iv_redpacket_zhushou).setOnClickListener(this);
+		view.findViewById(R.id.iv_redpacket_zhushou_2).setOnClickListener(this);
 		//广点通
 		mAQuery = new AQuery(getActivity());
 	}
@@ -1090,6 +1093,10 @@ public class TouTiaoFragment extends Fragment implements SwipyRefreshLayout.OnRe
 			Intent intent = new Intent(getActivity(),
 					KeywordSearchActivity.class);
 			startActivity(intent);
+			break;
+		case R.id.iv_redpacket_zhushou:
+		case R.id.iv_redpacket_zhushou_2:
+			startActivity(new Intent(getActivity(), RedpacketZhushouListActivity.class));
 			break;
 		}
 	}

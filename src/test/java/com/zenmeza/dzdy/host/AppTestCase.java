@@ -147,6 +147,12 @@ public abstract class AppTestCase {
 		adapter.getView(adapter.getCount() - 1, null, list).performClick();
 	}
 
+	/** What the list's load-more footer says. */
+	protected static String footer(android.widget.ListView list) {
+		android.widget.ListAdapter adapter = list.getAdapter();
+		return ((TextView) adapter.getView(adapter.getCount() - 1, null, list)).getText().toString();
+	}
+
 	/** The first fragment of the activity that is of the type. */
 	@SuppressWarnings("unchecked")
 	protected static <T> T fragment(Activity activity, Class<T> type) {
@@ -181,14 +187,15 @@ public abstract class AppTestCase {
 		return main.getLocalActivityManager().getCurrentActivity();
 	}
 
-	/** Answers the screen's gallery pick with a new picture file. */
-	protected static void pickPicture(Activity screen) throws Exception {
+	/** Answers the screen's gallery pick with a new picture file, and gives its name. */
+	protected static String pickPicture(Activity screen) throws Exception {
 		java.io.File file = java.io.File.createTempFile("pic", ".png");
 		java.io.FileOutputStream out = new java.io.FileOutputStream(file);
 		out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
 		out.close();
 		Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
 		shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(file)));
+		return file.getName();
 	}
 
 	protected static ShadowApplication app() {

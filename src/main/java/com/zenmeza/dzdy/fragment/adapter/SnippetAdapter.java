@@ -412,6 +412,7 @@ public class SnippetAdapter extends BaseAdapter {
 							@Override
 							public void run() {
 								h.praiseTv.setText(dingStr);
+								bean.setDing(dingStr);
 								h.praiseTv.setCompoundDrawables (praise_praised, null, null, null);
 								SharedPreferencesUtils.putString(context,bean.getInfoid(),"1");
 							}

@@ -15,8 +15,8 @@ import com.zenmeza.dzdy.fragment.JSONUtil;
 import java.util.List;
 
 /**
- * Turns a whole reply into its bean. A reply that can't be read gives an empty bean (its fields
- * null), so the callers' status checks fail instead of the callers.
+ * Turns a whole reply into its bean. A reply that can't be read gives an empty bean with a failure
+ * status, so the callers take their failure branches instead of failing.
  */
 public class ApiParser {
 
@@ -43,7 +43,11 @@ public class ApiParser {
 	}
 
 	public static ZhuanTIBean parseZtBean(String json) {
-		return parse(json, ZhuanTIBean.class);
+		ZhuanTIBean bean = parse(json, ZhuanTIBean.class);
+		if (bean.getStatuses_code() == null) {
+			bean.setStatuses_code("10000");
+		}
+		return bean;
 	}
 
 	public static CollectBean parseCollectBean(String json) {
