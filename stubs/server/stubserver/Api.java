@@ -96,6 +96,13 @@ class Api {
 		return a;
 	}
 
+	/** Stores every picture of a comma-joined list, and the first of them under the key the app reads. */
+	private static void storePictures(JsonObject item, String joined, String firstKey) {
+		JsonArray images = urls(joined);
+		item.add("images", images);
+		item.addProperty(firstKey, images.size() > 0 ? images.get(0).getAsString() : "");
+	}
+
 	/** Rows of {logo}, one per stored picture URL. */
 	private static JsonArray logos(JsonObject o) {
 		JsonArray images = new JsonArray();
@@ -704,9 +711,7 @@ class Api {
 			o.addProperty("username", s(host, "nick_name"));
 			o.addProperty("avatar", s(host, "headpic"));
 			o.addProperty("createtime", s(live, "create_time"));
-			if (!s(live, "img_url").isEmpty()) {
-				o.addProperty("pic_url", s(live, "img_url"));
-			}
+			o.addProperty("pic_url", cover(live, "img_url"));
 			return o;
 		}
 		JsonObject post = db.find("liveposts", id);
@@ -852,9 +857,7 @@ class Api {
 		post.addProperty("room", p.get("infoid"));
 		post.addProperty("userid", p.get("userid"));
 		post.addProperty("title", p.get("text"));
-		JsonArray images = urls(p.get("urlimg"));
-		post.add("images", images);
-		post.addProperty("img", images.size() > 0 ? images.get(0).getAsString() : "");
+		storePictures(post, p.get("urlimg"), "img");
 		post.addProperty("videourl", p.get("videourl"));
 		post.addProperty("status", p.get("videourl").isEmpty() ? "20" : "21");
 		post.addProperty("addtime", Store.now());
@@ -989,9 +992,7 @@ class Api {
 		post.addProperty("ztid", p.get("ztid"));
 		post.addProperty("userid", p.get("userid"));
 		post.addProperty("text", p.get("text"));
-		JsonArray images = urls(p.get("pic"));
-		post.add("images", images);
-		post.addProperty("pic_url", images.size() > 0 ? images.get(0).getAsString() : "");
+		storePictures(post, p.get("pic"), "pic_url");
 		post.addProperty("ding", "0");
 		post.addProperty("create_time", Store.now());
 		db.list("threadposts").add(post);
@@ -1010,9 +1011,7 @@ class Api {
 		t.addProperty("content", p.get("text"));
 		t.addProperty("attitudecount", "0");
 		t.addProperty("userid", p.get("userid"));
-		JsonArray images = urls(p.get("pic"));
-		t.add("images", images);
-		t.addProperty("pic_url", images.size() > 0 ? images.get(0).getAsString() : "");
+		storePictures(t, p.get("pic"), "pic_url");
 		db.list("attitudes").add(t);
 		return ok("infoid", s(t, "infoid"));
 	}
