@@ -142,7 +142,8 @@ public class VideoTest extends AppTestCase {
 		loadMore(feed);
 		waitFor("page 2", () -> rows(feed) > 10);
 		final VRVideoDetailsActivity vr = (VRVideoDetailsActivity) tapRow(feed, 13);
-		waitFor("the VR video", () -> ((TextView) vr.findViewById(R.id.tv_title)).getText().length() > 0);
+		waitFor("the VR video", () -> ((TextView) vr.findViewById(R.id.tv_title)).getText().toString().equals("VR全景：自驾游攻略视频15"));
+		assertTrue(texts(vr.getWindow().getDecorView()).contains("视频"));
 		assertTrue(vr.findViewById(R.id.tv_follow).isShown());
 		vr.findViewById(R.id.tv_follow).performClick();
 		waitFor("following", () -> toast().equals("关注成功"));
