@@ -148,6 +148,7 @@ public class LiveTest extends AppTestCase {
 		apply.findViewById(R.id.btn_submit).performClick();
 		waitFor("the application", () -> toast().equals("提交申请成功!"));
 		assertEquals("1", server.call("getuserinfo", "userid", "1002").get("mediatype").getAsString());
+		assertTrue(ShadowLog.getLogsForTag("HttpData").stream().noneMatch(l -> l.msg.contains("11010119900307123X")));
 	}
 
 	@Test

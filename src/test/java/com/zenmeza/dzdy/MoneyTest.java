@@ -121,6 +121,7 @@ public class MoneyTest extends AppTestCase {
 		fund.findViewById(R.id.btn_submit).performClick();
 		waitFor("the withdrawal", () -> toast().equals("提交成功!"));
 		assertEquals("70.00", balance("1001"));
+		assertTrue(org.robolectric.shadows.ShadowLog.getLogsForTag("HttpData").stream().noneMatch(l -> l.msg.contains("6222000011112222")));
 	}
 
 	@Test

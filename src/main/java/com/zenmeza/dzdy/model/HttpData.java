@@ -194,7 +194,7 @@ public class HttpData {
         try {
             byte[] results = Http.httpPost1("http://m.newsapp.example/api/Default.aspx", JSONUtil.toJSONString(map));
             String resultStr = new String(results);
-            Log.i(TAG, JSONUtil.toJSONString(map));
+            Log.i(TAG, (String) map.get("cmd"));
             Log.i(TAG, resultStr);
             if (resultStr != null) {
                 return resultStr;
@@ -338,7 +338,7 @@ public class HttpData {
         try {
             byte[] results = Http.httpPost1("http://m.newsapp.example/api/Default.aspx", JSONUtil.toJSONString(map));
             String resultStr = new String(results);
-            Log.i(TAG, JSONUtil.toJSONString(map));
+            Log.i(TAG, (String) map.get("cmd"));
             Log.i(TAG, resultStr);
             if (resultStr != null) {
                 return resultStr;
