@@ -14,6 +14,10 @@ public class EventBus {
 		de.greenrobot.event.EventBus.getDefault().register(subscriber);
 	}
 
+	public void unregister(Object subscriber) {
+		de.greenrobot.event.EventBus.getDefault().unregister(subscriber);
+	}
+
 	public boolean isRegistered(Object subscriber) {
 		return de.greenrobot.event.EventBus.getDefault().isRegistered(subscriber);
 	}

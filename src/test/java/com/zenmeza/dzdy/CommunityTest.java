@@ -209,6 +209,30 @@ public class CommunityTest extends AppTestCase {
 		assertEquals(2, pictures.size());
 		for (int i = 0; i < 2; i++) {
 			assertTrue(pictures.get(i).getAsJsonObject().get("logo").getAsString().endsWith(picked[i]));
+			assertEquals(4, new java.io.File(System.getProperty("java.io.tmpdir"), picked[i]).length());
+		}
+		loginAs("");
+		((SpecialTopicActivity) tapRow(rows, thread)).findViewById(R.id.iv_collect).performClick();
+		assertTrue(next().isFinishing());
+		assertEquals("登录之后才能发布!", toast());
+	}
+
+	@Test
+	public void closedScreensLeaveTheEventBus() throws Exception {
+		loginAs("1002");
+		Class<?>[] screens = {TabAttitudeActivity.class, ISayCommentActivity.class, PicturesCommentsActivity.class,
+				WriteSubjectActivity.class, com.zenmeza.dzdy.activity.NewsDetailsWebActivity.class,
+				com.zenmeza.dzdy.activity.LiveClientActivity.class};
+		for (Class<?> screen : screens) {
+			@SuppressWarnings("unchecked")
+			org.robolectric.android.controller.ActivityController<Activity> open = org.robolectric.Robolectric.buildActivity(
+					(Class<Activity>) screen, new Intent().putExtra("id", "1201").putExtra("infoid", "102")).setup();
+			settle();
+			Object subscriber = screen == com.zenmeza.dzdy.activity.LiveClientActivity.class
+					? fragment(open.get(), com.zenmeza.dzdy.fragment.MyLiveFragment.class) : open.get();
+			assertTrue(com.ypy.eventbus.EventBus.getDefault().isRegistered(subscriber));
+			open.pause().stop().destroy();
+			assertTrue(screen.getName(), !com.ypy.eventbus.EventBus.getDefault().isRegistered(subscriber));
 		}
 	}
 

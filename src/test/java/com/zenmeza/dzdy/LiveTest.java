@@ -142,6 +142,10 @@ public class LiveTest extends AppTestCase {
 		pickPicture(apply);
 		apply.findViewById(R.id.tv_time).performClick();
 		waitFor("the code", () -> server.smsCode("13800000002") != null);
+		offline();
+		apply.findViewById(R.id.btn_submit).performClick();
+		waitFor("the failed upload", () -> toast().equals("上传图片服务器有问题!"));
+		System.setProperty("http.proxyPort", String.valueOf(server.port()));
 		apply.findViewById(R.id.btn_submit).performClick();
 		waitFor("a wrong code refused", () -> toast().equals("验证码错误"));
 		((EditText) apply.findViewById(R.id.et_code)).setText(server.smsCode("13800000002"));

@@ -77,7 +77,7 @@ public class MoneyTest extends AppTestCase {
 		SendRedPacketActivity send = (SendRedPacketActivity) next();
 		EditText amount = (EditText) send.findViewById(R.id.et_amount);
 		EditText count = (EditText) send.findViewById(R.id.et_num);
-		String[][] refused = {{"", "2", "红包金额或数量不能为空"}, {"0", "2", "金额不能为0"}, {"5", "0", "红包个数不能为0"},
+		String[][] refused = {{"", "2", "红包金额或数量不能为空"}, {".", "2", "红包金额或数量不正确"}, {"0", "2", "金额不能为0"}, {"5", "0", "红包个数不能为0"},
 				{"60000", "2", "金额不能超过5万"}, {"5", "2000", "红包个数不能超过1000个"}, {"5", "1000", "平均红包不能低于1分"},
 				{"30", "2", "余额不足"}};
 		for (String[] r : refused) {
@@ -109,6 +109,9 @@ public class MoneyTest extends AppTestCase {
 		((EditText) fund.findViewById(R.id.et_bank_info)).setText("工商银行");
 		((EditText) fund.findViewById(R.id.et_phone_num)).setText("13800000001");
 		((EditText) fund.findViewById(R.id.et_code)).setText("000000");
+		((EditText) fund.findViewById(R.id.et_amount)).setText(".");
+		fund.findViewById(R.id.btn_submit).performClick();
+		assertEquals("请输入正确的金额!", toast());
 		((EditText) fund.findViewById(R.id.et_amount)).setText("150");
 		fund.findViewById(R.id.btn_submit).performClick();
 		assertEquals("提现金额不能大于余额", toast());

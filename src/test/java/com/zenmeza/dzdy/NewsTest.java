@@ -141,6 +141,15 @@ public class NewsTest extends AppTestCase {
 		assertEquals("小红", ((com.zenmeza.dzdy.bean.Comment) list.getItemAtPosition(1)).getUsername());
 		comments.onBackPressed();
 		assertEquals("3", ((TextView) article.findViewById(R.id.tv_comments_num)).getText().toString());
+		for (int i = 0; i < 3; i++) {
+			server.call("addcomment", "infoid", "102", "userid", "1001", "text", "同意" + i);
+		}
+		article.findViewById(R.id.et_comments).performClick();
+		final ListView six = (ListView) next().findViewById(R.id.xListView);
+		waitFor("six comments", () -> rows(six) == 6);
+		loadMore(six);
+		waitFor("the end of the comments", () -> toast().equals("没有更多的评论了"));
+		assertEquals("查看更多", footer(six));
 	}
 
 	@Test

@@ -167,8 +167,9 @@ public class PersonalCentreTest extends AppTestCase {
 
 	@Test
 	public void theStartChecksTheVersionAndListensForPushMessages() throws Exception {
-		server.setVersion("2");
+		server.setVersion("1.0.1");
 		MainTabActivity main = start(MainTabActivity.class, null);
+		waitFor("the update dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		boolean listening = false;
 		for (org.robolectric.shadows.ShadowApplication.Wrapper receiver : app().getRegisteredReceivers()) {

@@ -42,6 +42,7 @@ import java.io.FileOutputStream;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -155,6 +156,33 @@ public class VideoTest extends AppTestCase {
 		android.widget.ToggleButton gyro = (android.widget.ToggleButton) player.findViewById(R.id.video_toolbar_btn_gyro);
 		gyro.performClick();
 		assertTrue(gyro.isChecked());
+		android.os.PowerManager.WakeLock screenOn = org.robolectric.shadows.ShadowPowerManager.getLatestWakeLock();
+		androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(player);
+		assertFalse(screenOn.isHeld());
+		androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(player);
+		assertTrue(screenOn.isHeld());
+	}
+
+	@Test
+	public void detailPagesStillLoadingOnlyGoBack() throws Exception {
+		java.net.ServerSocket silent = stall();
+		Object[][] pages = {{VideoDetailsActivity.class, R.id.iv_share, R.id.et_comments, R.id.iv_comments},
+				{VRVideoDetailsActivity.class, R.id.rl_top, R.id.iv_share, R.id.et_comments, R.id.iv_comments},
+				{com.zenmeza.dzdy.activity.ISayActivity.class, R.id.iv_share, R.id.iv_collect},
+				{com.zenmeza.dzdy.activity.LiveDetailsActivity2.class, R.id.iv_share, R.id.iv_send_redpacket}};
+		loginAs("1002");
+		for (Object[] page : pages) {
+			@SuppressWarnings("unchecked")
+			android.app.Activity detail = start((Class<android.app.Activity>) page[0], new Intent().putExtra("infoid", "501"));
+			settle();
+			for (int i = 1; i < page.length; i++) {
+				detail.findViewById((Integer) page[i]).performClick();
+			}
+			assertEquals(null, app().getNextStartedActivity());
+			detail.findViewById(R.id.iv_back).performClick();
+			assertTrue(detail.isFinishing());
+		}
+		silent.close();
 	}
 
 	@Test

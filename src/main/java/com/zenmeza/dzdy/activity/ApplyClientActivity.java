@@ -359,8 +359,9 @@ public class ApplyClientActivity extends Activity implements View.OnClickListene
 							urlConnection.getInputStream());
 					BufferedReader buffer = new BufferedReader(in);
 					String inpuLine = null;
+					result = "";
 					while ((inpuLine = buffer.readLine()) != null) {
-						result = inpuLine + "\n";
+						result += inpuLine + "\n";
 					}
 					JSONObject jsonData = new JSONObject(result);
 					// sign需客户端向服务器请求获取
@@ -371,7 +372,11 @@ public class ApplyClientActivity extends Activity implements View.OnClickListene
 						}
 					});
 				} catch (Exception e) {
-
+					handler.post(new Runnable() {
+						public void run() {
+							ToastTools.showToast(getApplicationContext(), "上传图片服务器有问题!");
+						}
+					});
 				}
 			};
 		}).start();

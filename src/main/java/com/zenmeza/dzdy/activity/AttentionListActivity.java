@@ -128,8 +128,7 @@ public class AttentionListActivity extends Activity implements AdapterView.OnIte
 									mListView.hintFooterStr("没有更多了");
 								}
 							}
-							// Runs for every non-404 response, ending both the swipe spinner and
-							// the load-more footer.
+							// Ends both the swipe spinner and the load-more footer.
 							onLoad();
 						}
 					});
@@ -137,6 +136,7 @@ public class AttentionListActivity extends Activity implements AdapterView.OnIte
 					mHandler.post(new Runnable() {
 						@Override
 						public void run() {
+							onLoad();
 						}
 					});
 				}

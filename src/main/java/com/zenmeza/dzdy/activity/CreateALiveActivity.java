@@ -66,10 +66,11 @@ public class CreateALiveActivity extends Activity implements View.OnClickListene
 		setContentView(R.layout.activity_create_live);
 		prefs = getApplicationContext().getSharedPreferences("loginmsg",
 				Context.MODE_PRIVATE);
-		// With no stored login id, the fixed id "458" is used instead.
+		// With no stored login id the screen closes: only a logged-in user creates a room.
 		id = prefs.getString("id", "");
 		if(TextUtils.isEmpty(id)){
-			id = "458";
+			ToastTools.showToast(this, "登录之后才能发布!");
+			finish();
 		}
 		initView();
 		setParams();
@@ -169,10 +170,10 @@ public class CreateALiveActivity extends Activity implements View.OnClickListene
 							urlConnection.getInputStream());
 					BufferedReader buffer = new BufferedReader(in);
 					String inpuLine = null;
-					// result keeps only the last line read, so the sign reply must fit on one line
-					// for the JSON parse to see all of it.
+					// result collects every line of the sign reply for the JSON parse.
+					result = "";
 					while ((inpuLine = buffer.readLine()) != null) {
-						result = inpuLine + "\n";
+						result += inpuLine + "\n";
 					}
 					// Any failure here, whether network, bad JSON or a missing "sign", is
 					// swallowed, and the upload simply never starts.

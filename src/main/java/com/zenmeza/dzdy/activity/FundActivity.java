@@ -119,9 +119,10 @@ public class FundActivity extends Activity implements View.OnClickListener {
 		
 		if (TextUtils.isEmpty(banknum) || TextUtils.isEmpty(bankname) || TextUtils.isEmpty(username) || TextUtils.isEmpty(amount) || TextUtils.isEmpty(code)) {
 			ToastTools.showToast(getApplicationContext(), "输入内容不能为空!");
+		} else if (!amount.matches("\\d+\\.?\\d*|\\.\\d+")) {
+			ToastTools.showToast(getApplicationContext(), "请输入正确的金额!");
 		} else {
-			// An amount equal to the balance is accepted; only a larger amount is refused. The
-			// amount must parse as a float.
+			// An amount equal to the balance is accepted; only a larger amount is refused.
 			if (Float.parseFloat(amount) > fyue) {
 				ToastTools.showToast(getApplicationContext(), "提现金额不能大于余额");
 			} else {

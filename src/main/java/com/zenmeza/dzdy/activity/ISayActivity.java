@@ -178,6 +178,10 @@ public class ISayActivity extends Activity implements XListView.IXListViewListen
 
     @Override
     public void onClick(View v) {
+        // Until the detail has loaded only the back button acts.
+        if (bean == null && v.getId() != R.id.iv_back) {
+            return;
+        }
         switch (v.getId()) {
         case R.id.iv_back:
             finish();

@@ -34,6 +34,12 @@ public class ISayCommentActivity extends Activity implements View.OnClickListene
     boolean isSay = false;
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_comment);

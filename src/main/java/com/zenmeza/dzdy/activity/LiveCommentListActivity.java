@@ -154,6 +154,8 @@ public class LiveCommentListActivity extends Activity {
 		public void onLoadMore() {
 			// page is advanced before the request, so the first load-more asks for page 2.
 			page++;
+			new Thread(new Runnable() {
+			public void run() {
 			final String result = HttpData.getcommentlist("" + page, id);
 			mHandler.postDelayed(new Runnable() {
 				public void run() {
@@ -164,7 +166,6 @@ public class LiveCommentListActivity extends Activity {
 						// Here "10000" means there is no further page.
 						if (resultCode.equals("10000")) {
 							Toast.makeText(context, "没有更多的评论了", 0).show();
-							return;
 						} else {
 							String data = JSONUtil.resolveJson(result, "data");
 							List<Comment> commentList2 = JSONUtil.TransformComment(data);
@@ -177,6 +178,8 @@ public class LiveCommentListActivity extends Activity {
 					onLoad();
 				}
 			}, 0);
+			}
+			}).start();
 		}
 	};
 

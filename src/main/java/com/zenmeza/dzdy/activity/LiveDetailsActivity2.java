@@ -251,6 +251,10 @@ public class LiveDetailsActivity2 extends FragmentActivity implements View.OnCli
 
 	@Override
 	public void onClick(View v) {
+		// Until the detail has loaded only the back button acts.
+		if (bean == null && v.getId() != R.id.iv_back) {
+			return;
+		}
 		switch (v.getId()) {
 		case R.id.iv_back:
 			finish();

@@ -91,7 +91,7 @@ public class MainTabActivity extends TabActivity {
 			}
 		});
 		// The update check and the push receiver of the root screen.
-		checkVersion();
+		new VersionAsync().execute();
 		registerMessageReceiver();
 	}
 
@@ -153,20 +153,21 @@ public class MainTabActivity extends TabActivity {
 	/**
 	 * 版本检查
 	 */
-	public void checkVersion() {
+	public void checkVersion(String str) {
 		try {
-			// get() blocks the calling thread until HttpData.version() returns.
-			String str = new VersionAsync().execute().get();
 			// 获取版本号
 			version = JSONUtil.resolveJson(str, "version");
-			// Versions compare as decimal numbers, so "1.10" counts as 1.1, below "1.9". A name
-			// with two dots, such as "1.2.3", fails to parse, and the catch below skips the
-			// dialog.
-			float recvnumber = Float.parseFloat(version);
-			float localversion = Float.parseFloat(getVersion());// 本机
+			// Versions compare part by part, so "1.10" is above "1.9" and "1.0.1" above "1.0".
+			String[] recvnumber = version.split("\\.");
+			String[] localversion = getVersion().split("\\.");// 本机
+			int newer = 0;
+			for (int i = 0; newer == 0 && i < Math.max(recvnumber.length, localversion.length); i++) {
+				newer = Integer.parseInt(i < recvnumber.length ? recvnumber[i] : "0")
+						- Integer.parseInt(i < localversion.length ? localversion[i] : "0");
+			}
 			urlRec = JSONUtil.resolveJson(str, "url");
 
-			if (recvnumber > localversion) {
+			if (newer > 0) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				builder.setTitle("软件升级").setMessage("发现新版本,建议立即更新使用.")
 						.setPositiveButton("更新", new DialogInterface.OnClickListener() {
@@ -210,6 +211,11 @@ public class MainTabActivity extends TabActivity {
 
 		}
 
+		@Override
+		protected void onPostExecute(String str) {
+			checkVersion(str);
+		}
+
 	}
 	/**
 	 * 获取版本号
@@ -217,7 +223,7 @@ public class MainTabActivity extends TabActivity {
 	 * @return 当前应用的版本号
 	 */
 	private String getVersion() {
-		// Stays "" if the package lookup fails, which makes parseFloat in checkVersion throw.
+		// Stays "" if the package lookup fails, which makes parseInt in checkVersion throw.
 		String versionName = "";
 		try {
 			PackageInfo info = this.getPackageManager().getPackageInfo(

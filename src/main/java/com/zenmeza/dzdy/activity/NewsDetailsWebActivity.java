@@ -388,6 +388,7 @@ public class NewsDetailsWebActivity extends Activity  implements View.OnClickLis
 		if (webView != null) {
 			webView.destroy();
 		}
+		EventBus.getDefault().unregister(this);
 		super.onDestroy();
 	}
 	

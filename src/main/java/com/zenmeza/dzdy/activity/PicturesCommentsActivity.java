@@ -56,6 +56,12 @@ public class PicturesCommentsActivity extends Activity {
 	private SharedPreferences prefs;
 	String userid = "";
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		EventBus.getDefault().unregister(this);
+	}
+
 	// Comment list and comment box for the item whose id arrives as the "id" extra.
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -235,7 +241,9 @@ public class PicturesCommentsActivity extends Activity {
 		public void onLoadMore() {
 			// page is advanced before the request and is not reverted, whatever the result.
 			page = page + 1;
-			// This request runs on the thread that called onLoadMore. Only the UI work is posted.
+			// The request runs on its own thread. Only the UI work is posted.
+			new Thread(new Runnable() {
+			public void run() {
 			final String result = HttpData.getcommentlist(page + "",
 					id);
 			mHandler.postDelayed(new Runnable() {
@@ -249,7 +257,6 @@ public class PicturesCommentsActivity extends Activity {
 						if (JSONUtil.resolveJson(result, "statuses_code")
 								.equals("10000")) {
 							Toast.makeText(context, "没有更多的评论了", 0).show();
-							return;
 						} else {
 							String data = JSONUtil.resolveJson(result, "data");
 							List<Comment> commentList = JSONUtil
@@ -262,6 +269,8 @@ public class PicturesCommentsActivity extends Activity {
 
 				}
 			}, 0);
+			}
+			}).start();
 
 		}
 

@@ -199,6 +199,8 @@ public class SendAdRedpacketActivity extends BaseActivity implements
 
 		if (TextUtils.isEmpty(amount) || TextUtils.isEmpty(num)) {
 			showToast("红包金额或数量不能为空");
+		} else if (!amount.matches("\\d+\\.?\\d*|\\.\\d+") || !num.matches("\\d{1,9}")) {
+			showToast("红包金额或数量不正确");
 		} else if (Double.parseDouble(amount) == 0) {
 			showToast("金额不能为0");
 		} else if (Integer.parseInt(num) == 0) {
@@ -335,9 +337,9 @@ public class SendAdRedpacketActivity extends BaseActivity implements
 						Toast.makeText(getApplicationContext(),
 								"上传成功第" + (i + 1) + "张图片", Toast.LENGTH_SHORT)
 								.show();
-						// The post is sent only when the callback for the last index runs. The
-						// URLs go in the order their uploads succeeded, joined with no separator.
-						if (i == (absPicPaths.size() - 1)) {
+						// The post is sent when every upload is back. The URLs go in the order
+						// their uploads succeeded, joined with no separator.
+						if (upPicPathsList.size() == absPicPaths.size()) {
 							for (int j = 0; j < upPicPathsList.size(); j++) {
 								mUploadPics += upPicPathsList.get(j);
 							}
@@ -479,11 +481,11 @@ public class SendAdRedpacketActivity extends BaseActivity implements
 					// 使用BufferedReader 缓冲区
 					BufferedReader buffer = new BufferedReader(in);
 					String inpuLine = null;
-					// Each pass overwrites result, so only the last line of the response is parsed
-					// for the sign.
+					// Every line of the response is kept and parsed for the sign.
+					result = "";
 					while ((inpuLine = buffer.readLine()) != null) {
 						// 返回的result
-						result = inpuLine + "\n";
+						result += inpuLine + "\n";
 					}
 					JSONObject jsonData = new JSONObject(result);
 					sign = jsonData.getString("sign");
@@ -499,19 +501,22 @@ public class SendAdRedpacketActivity extends BaseActivity implements
 	 * 点击上传图片按钮
 	 */
 	private void onUploadClicked() {
-		// Each picture is compressed back to its own path, then its upload is started, and the
+		// Each picture is compressed into the cache, then its upload is started, and the
 		// loop starts all uploads one after another. With no pictures, the packet is posted with
 		// an empty picture field.
 		// The grid removes a picture from picPaths only, so the files to upload follow it.
 		absPicPaths.clear();
+		upPicPathsList.clear();
+		mUploadPics = "";
 		for (String path : picPaths) {
 			absPicPaths.add(path.replaceFirst("^file://", ""));
 		}
 		if (absPicPaths != null && absPicPaths.size() != 0) {
 			for (int i = 0; i < absPicPaths.size(); i++) {
 				Bitmap bitmap = ImgCompress.getimage(absPicPaths.get(i));
-				ImgCompress.saveBitmap2file(bitmap, absPicPaths.get(i));
-				mFilePath = absPicPaths.get(i);
+				String compressed = getCacheDir() + "/" + new File(absPicPaths.get(i)).getName();
+				ImgCompress.saveBitmap2file(bitmap, compressed);
+				mFilePath = new File(compressed).exists() ? compressed : absPicPaths.get(i);
 				upLoadImg(i);
 			}
 		} else {

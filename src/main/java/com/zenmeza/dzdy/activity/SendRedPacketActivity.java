@@ -87,6 +87,9 @@ public class SendRedPacketActivity extends Activity implements View.OnClickListe
 		if (TextUtils.isEmpty(amount) || TextUtils.isEmpty(num)) {
 			showToast("红包金额或数量不能为空");
 			return false;
+		} else if (!amount.matches("\\d+\\.?\\d*|\\.\\d+") || !num.matches("\\d{1,9}")) {
+			showToast("红包金额或数量不正确");
+			return false;
 		} else if (Double.parseDouble(amount) == 0) {
 			showToast("金额不能为0");
 			return false;

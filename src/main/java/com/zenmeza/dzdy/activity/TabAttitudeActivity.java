@@ -51,6 +51,12 @@ public class TabAttitudeActivity extends Activity implements
 	int page = 1 ;
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		EventBus.getDefault().unregister(this);
+	}
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// The guard stops a second registration if onCreate runs again on this instance.

@@ -537,6 +537,15 @@ public class TabRecommendActivity extends Activity implements SwipyRefreshLayout
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        // 重新可见时继续切换
+        if (scheduledExecutorService != null && scheduledExecutorService.isShutdown()) {
+            vpChangeTask();
+        }
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         // 当Activity不可见的时候停止切换
@@ -685,10 +694,15 @@ public class TabRecommendActivity extends Activity implements SwipyRefreshLayout
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
-        // List position 0 is the carousel header, so rows are shifted by one into recommendList.
-        int type = Integer.parseInt(recommendList.get(position - 1).getType());
-        ItemBean bean = recommendList.get(position - 1);
-        SkipActivity.skip(this, type, position - 1, bean.getInfoid(), bean.getWeburl(), bean.getContent(), bean.getTitle(), bean.getPic_url(), bean.getFxurl(),
+        // Rows are shifted by the list's headers (its refresh header and the carousel, when there
+        // is one) into recommendList; a header or the footer opens nothing.
+        position -= mListView.getHeaderViewsCount();
+        if (position < 0 || position >= recommendList.size()) {
+            return;
+        }
+        int type = Integer.parseInt(recommendList.get(position).getType());
+        ItemBean bean = recommendList.get(position);
+        SkipActivity.skip(this, type, position, bean.getInfoid(), bean.getWeburl(), bean.getContent(), bean.getTitle(), bean.getPic_url(), bean.getFxurl(),
                 bean.getRedpacket(), bean.getComments_count());
         analyData(bean.getInfoid());
     }

@@ -174,8 +174,8 @@ public class VRVideo extends Activity implements UVPlayerCallBack{
 		else
 		{
 			handler = new Handler();
-			// Keeps the screen on for the whole page. It is acquired once here and released once
-			// in onDestroy.
+			// Keeps the screen on while the page shows: released in onPause, taken again in
+			// onResume.
 			mWakeLock = ((PowerManager)getSystemService(Context.POWER_SERVICE)).newWakeLock(PowerManager.FULL_WAKE_LOCK, "mytag");
 			mWakeLock.acquire();
 			initView();
@@ -188,19 +188,25 @@ public class VRVideo extends Activity implements UVPlayerCallBack{
 	}
 	protected void onResume(){
 		super.onResume();
+		if(mWakeLock != null && !mWakeLock.isHeld()){
+			mWakeLock.acquire();
+		}
 		if(mMediaplayer != null){
 			mMediaplayer.onResume(this);
 		}
 	}
 	protected void onPause(){
 		super.onPause();
+		if(mWakeLock != null && mWakeLock.isHeld()){
+			mWakeLock.release();
+		}
 		if(mMediaplayer != null){
 			mMediaplayer.onPause();
 		}
 	}
 	protected void onDestroy(){
 		super.onDestroy();
-		if(mWakeLock != null){
+		if(mWakeLock != null && mWakeLock.isHeld()){
 			mWakeLock.release();
 		}
 		if(mMediaplayer != null){
@@ -210,10 +216,11 @@ public class VRVideo extends Activity implements UVPlayerCallBack{
 	
 	@Override
 	public void createEnv(final Surface surface) {
-		// If the player is already initialised, the new surface is attached at once. The posted
-		// setup below runs in both cases.
+		// If the player is already initialised, the new surface is attached and playback goes on;
+		// only a new player runs the posted setup below.
 		if(mMediaplayer != null && mMediaplayer.isInited()){
 			mMediaplayer.setSurface(surface);
+			return;
 		}
 		
 		// Listeners are attached before setSource, so state and error callbacks raised while

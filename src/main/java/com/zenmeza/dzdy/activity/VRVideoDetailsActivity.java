@@ -188,6 +188,10 @@ public class VRVideoDetailsActivity extends Activity implements
 
 	@Override
 	public void onClick(View arg0) {
+		// Until the detail has loaded only the back button acts.
+		if (detailBean == null && arg0.getId() != R.id.iv_back) {
+			return;
+		}
 		switch (arg0.getId()) {
 		case R.id.rl_top:
 			// Passes the video url to VRVideo, which finishes itself when the url is empty.
@@ -201,7 +205,7 @@ public class VRVideoDetailsActivity extends Activity implements
 			break;
 		case R.id.tv_follow:
 			// 判断是否登录
-			if (TextUtils.isEmpty(userid)) {
+			if (TextUtils.isEmpty(userid) || userid.equals("0")) {
 				LoginPopup menuWindow = new LoginPopup(this, true);
 				// 显示窗口
 				menuWindow.showAtLocation((View) findViewById(R.id.rl_top),

@@ -178,6 +178,10 @@ public class VideoDetailsActivity extends BaseActivity implements
 
 	@Override
 	protected void onViewClick(View v) {
+		// Until the detail has loaded only the back button acts.
+		if (bean == null && v.getId() != R.id.iv_back) {
+			return;
+		}
 		switch (v.getId()) {
 		case R.id.iv_back:
 			this.finish();
@@ -194,7 +198,6 @@ public class VideoDetailsActivity extends BaseActivity implements
 			showShare();
 			break;
 		case R.id.et_comments:
-			// bean is assigned only when the detail request in initData completes.
 			dialog = new CommentDialog(this, bean.getInfoid());
 			dialog.show();
 			break;

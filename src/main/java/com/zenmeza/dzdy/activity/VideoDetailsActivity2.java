@@ -211,7 +211,7 @@ public class VideoDetailsActivity2 extends Activity implements View.OnClickListe
 			finish();
 			break;
 		case R.id.tv_follow:
-			if (TextUtils.isEmpty(userid)) {
+			if (TextUtils.isEmpty(userid) || userid.equals("0")) {
 				LoginPopup menuWindow = new LoginPopup(this, true);
 				menuWindow.showAtLocation((View) findViewById(R.id.rl_top),
 						Gravity.FILL, 0, 0);

@@ -124,7 +124,8 @@ public class WritePosttActivity extends Activity implements View.OnClickListener
 				Context.MODE_PRIVATE);
 		id = prefs.getString("id", "");
 		if(TextUtils.isEmpty(id)){
-			id ="458"; //默认用户id
+			ToastTools.showToast(this, "登录之后才能发布!");
+			finish();
 		}
 		context = this;
 		initView();
@@ -181,7 +182,7 @@ public class WritePosttActivity extends Activity implements View.OnClickListener
 					ToastTools.showToast(context, "内容不能为空!");
 				}else{
 					if (flag) {
-						content = content.substring(htlength,content.length());
+						content = content.substring(Math.min(htlength, content.length()),content.length());
 						content = StringUtils.replaceBlank(content);
 						Toast.makeText(getApplicationContext(), content, 0).show();
 						onUploadClicked(); // 上传
@@ -243,7 +244,7 @@ public class WritePosttActivity extends Activity implements View.OnClickListener
 						m_pDialog.hide();
 						Toast.makeText(getApplicationContext(), "上传成功第"+(index+1)+"张图片", 0).show();
 						// 所有图片上传成功
-						if (index == absPicPaths.size()-1) {
+						if (upPicPathsList.size() == absPicPaths.size()) {
 							for (int j = 0; j < upPicPathsList.size(); j++) {
 								mUploadPics += upPicPathsList.get(j) + ",";
 							}
@@ -335,8 +336,9 @@ public class WritePosttActivity extends Activity implements View.OnClickListener
 					InputStreamReader in = new InputStreamReader(urlConnection.getInputStream());
 					BufferedReader buffer = new BufferedReader(in);
 					String inpuLine = null;
+					result = "";
 					while ((inpuLine = buffer.readLine()) != null) {
-						result = inpuLine + "\n";
+						result += inpuLine + "\n";
 					}
 					JSONObject jsonData = new JSONObject(result);
 					sign = jsonData.getString("sign");
@@ -353,17 +355,20 @@ public class WritePosttActivity extends Activity implements View.OnClickListener
 	private void onUploadClicked() {
 		// The grid removes a picture from picPaths only, so the files to upload follow it.
 		absPicPaths.clear();
+		upPicPathsList.clear();
+		mUploadPics = "";
 		for (String path : picPaths) {
 			absPicPaths.add(path.replaceFirst("^file://", ""));
 		}
 		if (absPicPaths != null && absPicPaths.size() != 0) {
 			for (int i = 0; i < absPicPaths.size(); i++) {
 				
-				// 压缩图片
+				// 压缩图片, into the cache: the picked file stays as it is
 				Bitmap PICTURE_bitmap = ImgCompress.getimage(absPicPaths.get(i));
-				ImgCompress.saveBitmap2file(PICTURE_bitmap, absPicPaths.get(i));
+				String compressed = getCacheDir() + "/" + new File(absPicPaths.get(i)).getName();
+				ImgCompress.saveBitmap2file(PICTURE_bitmap, compressed);
 				
-				mFilePath = absPicPaths.get(i); // 每张图片的地址
+				mFilePath = new File(compressed).exists() ? compressed : absPicPaths.get(i); // 每张图片的地址
 				upLoadImg(i); // 逐张上传
 			}
 		} else {

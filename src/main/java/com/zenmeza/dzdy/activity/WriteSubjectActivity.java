@@ -113,6 +113,12 @@ public class WriteSubjectActivity extends Activity implements View.OnClickListen
     private FileInfo mCurrPhotoInfo = null;
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_write_talk);
@@ -125,7 +131,8 @@ public class WriteSubjectActivity extends Activity implements View.OnClickListen
         prefs = getApplicationContext().getSharedPreferences("loginmsg", MODE_PRIVATE);
         id = prefs.getString("id","");
         if(TextUtils.isEmpty(id)){
-            id="458";
+            ToastTools.showToast(this, "登录之后才能发布!");
+            finish();
         }
         context=this;
         initView();
@@ -330,8 +337,9 @@ public class WriteSubjectActivity extends Activity implements View.OnClickListen
                             urlConnection.getInputStream());
                     BufferedReader buffer = new BufferedReader(in);
                     String inpuLine = null;
+                    result = "";
                     while ((inpuLine = buffer.readLine()) != null) {
-                        result = inpuLine + "\n";
+                        result += inpuLine + "\n";
                     }
                     JSONObject jsonData = new JSONObject(result);
                     sign = jsonData.getString("sign");
@@ -349,9 +357,12 @@ public class WriteSubjectActivity extends Activity implements View.OnClickListen
             return;
         }
         //上传照片
+        upPicPathsList.clear();
         for(int i=0;i<absPicPaths.size();i++){
-            ImgCompress.saveBitmap2file(ImgCompress.getimage(absPicPaths.get(i)), absPicPaths.get(i));
-            mFilePath = absPicPaths.get(i);
+            // The compressed copy goes to the cache; the picked file stays as it is.
+            String compressed = getCacheDir() + "/" + new File(absPicPaths.get(i)).getName();
+            ImgCompress.saveBitmap2file(ImgCompress.getimage(absPicPaths.get(i)), compressed);
+            mFilePath = new File(compressed).exists() ? compressed : absPicPaths.get(i);
             upLoadImg(i);
         }
     }

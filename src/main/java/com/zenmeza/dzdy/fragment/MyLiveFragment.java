@@ -48,6 +48,12 @@ public class MyLiveFragment extends HeaderViewPagerFragment
 
 
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		EventBus.getDefault().unregister(this);
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState) {
 		View view = View.inflate(getActivity(), R.layout.fragment_my_live, null);

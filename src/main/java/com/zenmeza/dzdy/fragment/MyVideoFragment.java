@@ -55,6 +55,12 @@ public class MyVideoFragment extends Fragment implements OnItemClickListener{
 	private LinearLayout ll_network;
 
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		EventBus.getDefault().unregister(this);
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = View.inflate(getActivity(), R.layout.fragment_my_live, null);
 		// onCreateView can run again on the same instance when its view is rebuilt, and EventBus

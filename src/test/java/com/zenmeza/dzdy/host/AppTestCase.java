@@ -107,6 +107,18 @@ public abstract class AppTestCase {
 				.putString("userid", userid).commit();
 	}
 
+	/** Fails the app's next requests as a lost network does: the proxy setting points at a closed port. */
+	protected static void offline() {
+		System.setProperty("http.proxyPort", "1");
+	}
+
+	/** Holds the app's next requests unanswered until the returned socket is closed. */
+	protected static java.net.ServerSocket stall() throws Exception {
+		java.net.ServerSocket silent = new java.net.ServerSocket(0, 50, java.net.InetAddress.getLoopbackAddress());
+		System.setProperty("http.proxyPort", String.valueOf(silent.getLocalPort()));
+		return silent;
+	}
+
 	protected static String toast() {
 		return String.valueOf(ShadowToast.getTextOfLatestToast());
 	}
