@@ -93,6 +93,14 @@ public class CommunityTest extends AppTestCase {
 				"page", "1").getAsJsonArray("data").get(0).getAsJsonObject().get("ding").getAsString());
 		assertEquals("1", org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("config", 0)
 				.getString(post.getInfoid(), ""));
+		final Snippet liked = (Snippet) posts.getItemAtPosition(2);
+		String count = liked.getDing();
+		View recycled = posts.getAdapter().getView(2, null, posts);
+		recycled.findViewById(R.id.moment_item_praise).performClick();
+		posts.getAdapter().getView(3, recycled, posts);
+		waitFor("the second like", () -> liked.getDing().equals(String.valueOf(Integer.parseInt(count) + 1)));
+		assertEquals(((Snippet) posts.getItemAtPosition(3)).getDing(),
+				((TextView) recycled.findViewById(R.id.moment_item_praise)).getText().toString());
 	}
 
 	@Test

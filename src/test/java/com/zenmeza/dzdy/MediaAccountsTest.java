@@ -108,7 +108,8 @@ public class MediaAccountsTest extends AppTestCase {
 		final ImageView follow = (ImageView) rows.getAdapter().getView(1, null, rows).findViewById(R.id.iv_add_gz);
 		follow.performClick();
 		waitFor("followed", () -> second.getIsdy().equals("Y"));
-		assertEquals(R.drawable.img_already_gz, shadowOf(follow.getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.img_already_gz, shadowOf(((ImageView) rows.getAdapter().getView(1, null, rows)
+				.findViewById(R.id.iv_add_gz)).getDrawable()).getCreatedFromResId());
 		assertTrue(follows("1002", "2002"));
 		DailyClientDetailActivity account = (DailyClientDetailActivity) tapRow(rows, 1);
 		ListView posts = list(fragment(account, TabChoicenessFragment.class).getView(), R.id.listView);

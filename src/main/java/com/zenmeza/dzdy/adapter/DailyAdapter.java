@@ -114,7 +114,7 @@ public class DailyAdapter extends BaseAdapter {
 				if (TextUtils.isEmpty(Preference.getUserid())) {
 					ToastTools.showToast(context, "请先登录!");
 				} else {
-					request(mediaId, holder.iv_add_gz, position);
+					request(mediaId, bean);
 				}
 
 			}
@@ -129,8 +129,7 @@ public class DailyAdapter extends BaseAdapter {
 		ImageView iv_add_gz;
 	}
 
-	protected void request(final String mediaId, final ImageView iv,
-			final int position) {
+	protected void request(final String mediaId, final DailyHaoBean bean) {
 		// The network call runs off the main thread. Views are touched only inside the posted
 		// Runnable.
 		new Thread(new Runnable() {
@@ -147,17 +146,16 @@ public class DailyAdapter extends BaseAdapter {
 						@Override
 						public void run() {
 							// result_code为"0"表示已取消关注,"1"表示已关注
+							// The state is written to the tapped account's bean; the rows are
+							// then rebound, so the icon shows on whichever row holds it now.
 							if (JSONUtil.resolveJson(response, "result_code")
 									.equals("0")) {
-								iv.setImageResource(R.drawable.img_add_gz);
-								// The state is written back to the bean so the icon stays right
-								// when the row is rebound after scrolling.
-								list.get(position).setIsdy("N");
+								bean.setIsdy("N");
 							} else if (JSONUtil.resolveJson(response,
 									"result_code").equals("1")) {
-								iv.setImageResource(R.drawable.img_already_gz);
-								list.get(position).setIsdy("Y");
+								bean.setIsdy("Y");
 							}
+							notifyDataSetChanged();
 
 						}
 					});

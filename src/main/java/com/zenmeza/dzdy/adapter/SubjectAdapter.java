@@ -182,8 +182,8 @@ public class SubjectAdapter extends BaseAdapter {
     }
 
     /**
-     * The network call runs on a worker thread. View and preference updates are posted back
-     * through praiseTv, because views may only be touched on the UI thread.
+     * The network call runs on a worker thread. The count and preference updates are posted back
+     * to the main thread, because views may only be touched on the UI thread.
      */
     private void requestDianZan(final TopicBean.Data bean, final ViewHodler holder) {
         new Thread(new Runnable() {
@@ -201,16 +201,17 @@ public class SubjectAdapter extends BaseAdapter {
                         int dingCount = Integer.parseInt(bean.getDing());
                         int dingCountAfter = dingCount + 1;
                         final String dingStr = String.valueOf(dingCountAfter);
-                        holder.praiseTv.post(new Runnable() {
+                        new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
 
                             @Override
                             public void run() {
-                                holder.praiseTv.setText(dingStr);
+                                // The rows are rebound from the stored count and flag, so a
+                                // recycled row shows its own item.
                                 bean.setDing(dingStr);
-                                holder.praiseTv.setCompoundDrawables(praise_praised, null, null, null);
                                 // The liked flag is written only after a successful response, so a
                                 // failed request can be tried again.
                                 SharedPreferencesUtils.putString(context, bean.getInfoid(), "1");
+                                notifyDataSetChanged();
                             }
                         });
                     }

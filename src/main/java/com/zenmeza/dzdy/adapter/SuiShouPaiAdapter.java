@@ -92,13 +92,13 @@ public class SuiShouPaiAdapter extends BaseAdapter {
         ContentAdData contentAdData = list.get(position);
         ViewHodler holder = null;
         final SuiShouPaiBean bean;
-        // A view without a tag is inflated fresh. The ad branch never sets a tag, so a recycled ad
-        // view is always re-inflated.
-        if (convertView == null || convertView.getTag() == null) {
+        // A view without a tag is inflated fresh, and so is the ad row. The ad branch never sets a
+        // tag, so a recycled ad view is always re-inflated.
+        if (convertView == null || convertView.getTag() == null || position == 4) {
             holder = new ViewHodler();
             // the fifth row shows an ad
             if (position == 4) {
-                convertView = mInflater.inflate(R.layout.item_ad, null, false);
+                convertView = View.inflate(context, R.layout.item_ad, null);
                 holder.mediaView = (MediaView) convertView.findViewById(R.id.gdt_media_view);
                 holder.imgLogo = (ImageView) convertView.findViewById(R.id.img_logo);
                 holder.imgPoster = (ImageView) convertView.findViewById(R.id.img_poster);

@@ -187,9 +187,8 @@ public class HeadClientInfoAdapter extends BaseAdapter {
 						String label = child.getLabel();
 						intent.putExtra("title", child.getTitle());
 
-						// Takes the child's first picture, so a child with an empty title_pic list
-						// throws here.
-						intent.putExtra("picurl", child.getTitle_pic().get(0).getPic_url());
+						// Takes the child's first picture; a child without one sends none.
+						intent.putExtra("picurl", child.getTitle_pic().isEmpty() ? "" : child.getTitle_pic().get(0).getPic_url());
 						intent.putExtra("newslabel", label);
 						intent.putExtra("fxurl", child.getFxurl());
 						intent.putExtra("zhaiyao", child.getZhaiyao());

@@ -130,6 +130,8 @@ public class HeadClientInfoAdapter2 extends BaseAdapter {
 			boolean b = sp.getBoolean(infoid, false);
 			if (b) {
 				holder.tv_title.setTextColor(Color.GRAY);
+			} else {
+				holder.tv_title.setTextColor(Color.BLACK);
 			}
 
 		return convertView;

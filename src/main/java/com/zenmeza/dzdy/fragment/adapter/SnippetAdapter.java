@@ -406,15 +406,14 @@ public class SnippetAdapter extends BaseAdapter {
 						int dingCount = Integer.parseInt(bean.getDing());
 						dingCount++;
 						final String dingStr = String.valueOf(dingCount);
-						// Views may only be touched on the main thread, so the count, icon and
-						// flag update are posted to the view.
-						h.praiseTv.post(new Runnable() {
+						// Views may only be touched on the main thread, so the count and flag are
+						// stored there and the rows rebound: a recycled row shows its own item.
+						new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
 							@Override
 							public void run() {
-								h.praiseTv.setText(dingStr);
 								bean.setDing(dingStr);
-								h.praiseTv.setCompoundDrawables (praise_praised, null, null, null);
 								SharedPreferencesUtils.putString(context,bean.getInfoid(),"1");
+								notifyDataSetChanged();
 							}
 						});
 					}

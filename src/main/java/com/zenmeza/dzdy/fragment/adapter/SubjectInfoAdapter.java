@@ -97,9 +97,11 @@ public class SubjectInfoAdapter extends BaseAdapter {
         holder.tv_comments_count.setText("评论  " + bean.getComments_count());
 
         // The picture is loaded only when there is exactly one title picture. With none or
-        // several, iv_image keeps whatever it showed before.
+        // several, iv_image is cleared of what a recycled row showed before.
         if (bean.getTitle_pic().size() == 1){
             imageLoader.displayImage(bean.getTitle_pic().get(0).getPic_url(), holder.iv_image,options);
+        } else {
+            imageLoader.displayImage(null, holder.iv_image, options);
         }
         // The badge is shown, rotated by -30 degrees, only for a non-empty attitude. Otherwise it
         // is hidden, so a recycled row drops a badge left by its previous item.

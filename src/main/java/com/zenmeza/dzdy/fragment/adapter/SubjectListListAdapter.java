@@ -114,6 +114,8 @@ public class SubjectListListAdapter extends BaseAdapter {
 		//专题图标
 		if (!TextUtils.isEmpty(bean.getIconimg())) {
 			imageLoader.displayImage(bean.getIconimg(), holder.iv_subject_icon, options);
+		} else {
+			imageLoader.displayImage(null, holder.iv_subject_icon, options);
 		}
 		//专题内容滑动图标
 		mAdapter = new SubjectListAdapter(context, bean);
