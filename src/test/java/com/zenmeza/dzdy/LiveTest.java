@@ -87,6 +87,26 @@ public class LiveTest extends AppTestCase {
 	}
 
 	@Test
+	public void aRoomAndAHostPageComeBackWhenTheSystemRecreatesThem() throws Exception {
+		loginAs("1001");
+		Intent hostPage = tapRow(list(fragment(liveCentre(), ZbkListFragment.class).getView(), R.id.listView), 1).getIntent();
+		org.robolectric.android.controller.ActivityController<ClientDetailActivity> host = org.robolectric.Robolectric
+				.buildActivity(ClientDetailActivity.class, hostPage).setup();
+		settle();
+		host.recreate();
+		settle();
+		assertTrue(rows(list(fragment(host.get(), com.zenmeza.dzdy.fragment.ZBKVideoFragment.class).getView(), R.id.listView)) > 0);
+		org.robolectric.android.controller.ActivityController<LiveDetailsActivity2> room = org.robolectric.Robolectric
+				.buildActivity(LiveDetailsActivity2.class, new Intent().putExtra("infoid", "701")).setup();
+		waitFor("the room's pages", () -> fragment(room.get(), LiveFragment.class) != null);
+		settle();
+		room.recreate();
+		settle();
+		final ListView lines = list(fragment(room.get(), ChatRoomFragment.class).getView(), R.id.xListView);
+		waitFor("the chat", () -> rows(lines) == 1);
+	}
+
+	@Test
 	public void aChatLineIsSentAndShows() throws Exception {
 		loginAs("1002");
 		LiveDetailsActivity2 room = start(LiveDetailsActivity2.class, new Intent().putExtra("infoid", "701"));

@@ -79,6 +79,27 @@ public class MainScreenTest extends AppTestCase {
 		pager.setCurrentItem(2);
 		settle();
 		pagesTwice((ListView) fragment(news, CommonFragment.class).getView().findViewById(R.id.listView), "a channel");
+		pager.setCurrentItem(0);
+		settle();
+		assertTrue(rows((ListView) fragment(news, TouTiaoFragment.class).getView().findViewById(R.id.listView)) > 0);
+	}
+
+	@Test
+	public void listsStopLoadingWhenTheNetworkFails() throws Exception {
+		MessageActivity news = (MessageActivity) tab(0);
+		final ViewPager pager = (ViewPager) news.findViewById(R.id.viewpager);
+		waitFor("the channels", () -> pager.getAdapter().getCount() == 5);
+		pager.setCurrentItem(2);
+		settle();
+		ListView channel = (ListView) fragment(news, CommonFragment.class).getView().findViewById(R.id.listView);
+		ListView videos = (ListView) fragment(tab(1), TabVideoFragment.class).getView().findViewById(R.id.listView);
+		ListView posts = (ListView) fragment(tab(2), TabChoicenessFragment.class).getView().findViewById(R.id.listView);
+		offline();
+		for (final ListView list : new ListView[]{channel, videos, posts}) {
+			waitFor("the list", () -> rows(list) > 0);
+			loadMore(list);
+			waitFor("the failed page", () -> !footer(list).equals("正在加载..."));
+		}
 	}
 
 	@Test

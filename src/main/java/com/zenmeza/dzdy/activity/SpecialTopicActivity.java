@@ -92,6 +92,13 @@ public class SpecialTopicActivity extends Activity implements View.OnClickListen
 								onLoad();
 							}
 						}, 0);
+					} else {
+						mHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								onLoad();
+							}
+						});
 					}
 
 				}
@@ -111,7 +118,8 @@ public class SpecialTopicActivity extends Activity implements View.OnClickListen
 
 						String resultStatus = JSONUtil.resolveJson(result, "result");
 
-						if (resultStatus.equals("1")) {
+						// A page without data ends the list like any other reply.
+						if (resultStatus.equals("1") && !TextUtils.isEmpty(JSONUtil.resolveJson(result, "data"))) {
 							String data = JSONUtil.resolveJson(result, "data");
 							if (!TextUtils.isEmpty(data)) {
 								final List<TopicBean.Data> snippetList2 = JSONUtil.TransformTopic(data);

@@ -48,16 +48,25 @@ public class ChatRoomFragment extends HeaderViewPagerFragment implements View.On
 	}
 	
 	/**
-	 * id is set only here. The no-argument constructor leaves it null, and that null is then
-	 * passed to getcommentlist and publishComment.
+	 * id is set here, and onSaveInstanceState keeps it for a fragment the system re-creates with
+	 * the no-argument constructor.
 	 */
 	public ChatRoomFragment(String id) {
 		this.id =id ;
 	}
 	
 	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("id", id);
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = View.inflate(getActivity(), R.layout.fragment_chatroom, null);
+		if (id == null && savedInstanceState != null) {
+			id = savedInstanceState.getString("id");
+		}
 		prefs = getActivity().getSharedPreferences("loginmsg", Context.MODE_PRIVATE);
 		userid = prefs.getString("id", "");
 		return view;
@@ -83,6 +92,10 @@ public class ChatRoomFragment extends HeaderViewPagerFragment implements View.On
 			@Override
 			public void handleMessage(Message msg)
 			{
+				// A reply that comes back after the user left has no screen to show on.
+				if (getActivity() == null) {
+					return;
+				}
 				switch (msg.what)
 				{
 				// Carries the raw response from loadData. A null or empty response is reported as

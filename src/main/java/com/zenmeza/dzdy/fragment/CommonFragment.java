@@ -131,12 +131,13 @@ public class CommonFragment extends Fragment  implements SwipyRefreshLayout.OnRe
 				 // page is read when the thread runs, so it reflects the latest increment or
 				 // reset.
 				 final String result = HttpData.getOtherColumnlist("0",  "" + channel_id , "", "", "", "" + page);
-				// For a null, empty or "404" response nothing is updated and onLoad is not called.
-				// Neither loading indicator is stopped on this path.
+				// For a null, empty or "404" response nothing is updated; only the loading
+				// indicators stop.
 				if (TextUtils.isEmpty(result) || result.equals("404")) {
 					mHandler.post(new Runnable() {
 						@Override
 						public void run() {
+							onLoad();
 						}
 					});
 				} else {
@@ -161,6 +162,11 @@ public class CommonFragment extends Fragment  implements SwipyRefreshLayout.OnRe
 									commonList  = clientHome.getData();
 									recommandAdapter.setResult(commonList);
 									recommandAdapter.notifyDataSetChanged();
+									// A list view built again for this fragment starts without
+									// the adapter.
+									if (mListView.getAdapter() == null) {
+										mListView.setAdapter(recommandAdapter);
+									}
 								}
 							} else {
 								

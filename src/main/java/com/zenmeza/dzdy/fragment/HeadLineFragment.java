@@ -270,6 +270,7 @@ public class HeadLineFragment extends Fragment {
 										intent.putExtra("img", "");
 									}
 									if (recommendList.get(position - 2)
+											.getTitle_pic() != null && recommendList.get(position - 2)
 											.getTitle_pic().size() > 0) {
 										intent.putExtra("picurl", recommendList
 												.get(position - 2)
@@ -368,9 +369,9 @@ public class HeadLineFragment extends Fragment {
 					page = 1;
 					final String result = HttpData.getcolumnlist("0", "0", "",
 							"", screenWidth + "", page + "");
-					// The literal "404" marks a failed request; any other result, even an empty
-					// one, overwrites the cache.
-					if (result.equals("404")) {
+					// The literal "404" or an empty result marks a failed request; any other
+					// result overwrites the cache.
+					if (TextUtils.isEmpty(result) || result.equals("404")) {
 						handler.sendEmptyMessage(404);
 					} else {
 						SharedPreferences.Editor e = sp.edit();
@@ -398,6 +399,9 @@ public class HeadLineFragment extends Fragment {
 										recommendList = clientHome.getData();
 										recommandAdapter.setResult(recommendList);
 										recommandAdapter.notifyDataSetChanged();
+										if (mListView.getAdapter() == null) {
+											mListView.setAdapter(recommandAdapter);
+										}
 									}
 									onLoad();
 								}
@@ -422,7 +426,8 @@ public class HeadLineFragment extends Fragment {
 					if (!TextUtils.isEmpty(result) && !result.equals("404")) {
 						String statuseCode = JSONUtil.resolveJson(result,
 								"statuses_code");
-						// Only a statuses_code of "10001" appends the page to the adapter.
+						// Only a statuses_code of "10001" appends the page to the adapter; any other
+						// ends the list.
 						if (statuseCode.equals("10001")) {
 							final ClientHome clientHome = ApiParser
 									.parseClientHome(result);
@@ -436,6 +441,13 @@ public class HeadLineFragment extends Fragment {
 									onLoad();
 								}
 							}, 0);
+						} else {
+							handler.post(new Runnable() {
+								@Override
+								public void run() {
+									onLoad();
+								}
+							});
 						}
 					} else {
 						handler.sendEmptyMessage(404);
@@ -503,8 +515,9 @@ public class HeadLineFragment extends Fragment {
 
 		public int getCount() {
 			// A fixed count of 200 makes the carousel look endless; each position maps to a
-			// picture by modulo, e.g. position 7 with 3 pictures shows picture 1.
-			return 200;
+			// picture by modulo, e.g. position 7 with 3 pictures shows picture 1. No pictures, no
+			// pages.
+			return picsList == null || picsList.isEmpty() ? 0 : 200;
 		}
 
 		public boolean isViewFromObject(View view, Object object) {
@@ -600,7 +613,9 @@ public class HeadLineFragment extends Fragment {
 	private void initDots() {
 		LinearLayout ll = (LinearLayout) headerView
 				.findViewById(R.id.ll_vp_point);
-		// Dots are appended without clearing earlier ones; only the first starts out selected.
+		// Dots from an earlier header are cleared first; only the first starts out selected.
+		ll.removeAllViews();
+		dots.clear();
 		for (int i = 0; i < picsList.size(); i++) {
 			ImageView iv_image = (ImageView) inflater.inflate(
 					R.layout.item_dots, null);
@@ -616,6 +631,10 @@ public class HeadLineFragment extends Fragment {
 	}
 
 	private void vpChangeTask() {
+		// The scheduler of an earlier header is shut down first.
+		if (scheduledExecutorService != null) {
+			scheduledExecutorService.shutdown();
+		}
 		scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
 		// Fixed delay: each advance waits 8 seconds after the previous run ends.
 		scheduledExecutorService.scheduleWithFixedDelay(

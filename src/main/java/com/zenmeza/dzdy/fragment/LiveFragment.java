@@ -39,7 +39,7 @@ public class LiveFragment extends HeaderViewPagerFragment implements AdapterView
 	DetailBean bean;
 	/**
 	 * onCreateView and onViewCreated read bean directly, so this constructor is what supplies the
-	 * fragment's data.
+	 * fragment's data; onSaveInstanceState keeps it for a fragment the system re-creates.
 	 */
 	public LiveFragment(DetailBean bean) {
 		this.bean = bean;
@@ -55,9 +55,18 @@ public class LiveFragment extends HeaderViewPagerFragment implements AdapterView
 	SharedPreferences prefs;
 	
 	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("bean", new com.google.gson.Gson().toJson(bean));
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = View.inflate(getActivity(), R.layout.fragment_live, null);
+		if (bean == null && savedInstanceState != null) {
+			bean = new com.google.gson.Gson().fromJson(savedInstanceState.getString("bean"), DetailBean.class);
+		}
 		id = bean.getInfoid();
 		// An empty "id" in the "loginmsg" preferences means no user is logged in.
 		prefs = getActivity().getSharedPreferences("loginmsg", 0);
@@ -240,6 +249,13 @@ public class LiveFragment extends HeaderViewPagerFragment implements AdapterView
 								onLoad();
 							}
 						}, 0);
+					} else {
+						mHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								onLoad();
+							}
+						});
 					}
 				}
 			}).start();
@@ -256,7 +272,8 @@ public class LiveFragment extends HeaderViewPagerFragment implements AdapterView
 					page ++;
 					String str = HttpData.getLivelist(page+"", id);
 					if(!TextUtils.isEmpty(str)) {
-						if (JSONUtil.resolveJson(str, "result").equals("1")) {
+						if (JSONUtil.resolveJson(str, "result").equals("1")
+								&& !TextUtils.isEmpty(JSONUtil.resolveJson(str, "data"))) {
 							String data = JSONUtil.resolveJson(str, "data");
 							if(!TextUtils.isEmpty(data)) {
 								final List<Data> snippetList2 = JSONUtil
@@ -273,8 +290,8 @@ public class LiveFragment extends HeaderViewPagerFragment implements AdapterView
 								}, 0);
 							}
 						} else {
-							// A result other than "1" is treated as the end of the list. onLoad
-							// still stops the footer spinner.
+							// A result other than "1", or no data, is treated as the end of the
+							// list. onLoad still stops the footer spinner.
 							mHandler.post(new Runnable() {
 								@Override
 								public void run() {
@@ -298,7 +315,11 @@ public class LiveFragment extends HeaderViewPagerFragment implements AdapterView
 
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-		// positions are shifted by one because of the list header
+		// positions are shifted by one because of the list header; the header and the footer open
+		// nothing
+		if (list == null || arg2 < 1 || arg2 > list.size()) {
+			return;
+		}
 		if (list.get(arg2-1).getStatus().equals("21")) {
 			Intent intent = new Intent();
 			intent.putExtra("infoid",list.get(arg2-1).getInfoid());

@@ -69,6 +69,9 @@ public class MyArticleFragment extends Fragment implements SwipyRefreshLayout.On
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// Reuses a shared layout. Its top bar is hidden in onViewCreated.
+		if (mediaid == null && savedInstanceState != null) {
+			mediaid = savedInstanceState.getString("mediaid");
+		}
 		return View.inflate(getActivity(),R.layout.activity_search_result, null);
 	}
 
@@ -102,10 +105,20 @@ public class MyArticleFragment extends Fragment implements SwipyRefreshLayout.On
 	int page = 1;
 
 	/**
-	 * This is the only constructor, so a media id is always required.
+	 * The media id comes from here; onSaveInstanceState keeps it for a fragment the system
+	 * re-creates with the no-argument constructor.
 	 */
 	public MyArticleFragment(String mediaid) {
 		this.mediaid = mediaid;
+	}
+
+	public MyArticleFragment() {
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("mediaid", mediaid);
 	}
 	
 	private String mediaid;

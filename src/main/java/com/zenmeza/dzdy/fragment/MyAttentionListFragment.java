@@ -150,6 +150,7 @@ public class MyAttentionListFragment extends HeaderViewPagerFragment implements 
 					mHandler.post(new Runnable() {
 						@Override
 						public void run() {
+							onLoad();
 						}
 					});
 				}

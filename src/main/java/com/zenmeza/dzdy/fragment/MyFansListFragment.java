@@ -127,6 +127,7 @@ public class MyFansListFragment extends HeaderViewPagerFragment implements Swipy
 					mHandler.post(new Runnable() {
 						@Override
 						public void run() {
+							onLoad();
 						}
 					});
 				}

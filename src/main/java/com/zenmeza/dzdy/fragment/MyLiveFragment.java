@@ -233,7 +233,8 @@ public class MyLiveFragment extends HeaderViewPagerFragment
 					page++;
 					final String result = HttpData.getLiveList(page + "", userid);
 					Log.i(TAG, result);
-					// An empty reply posts nothing, so the footer is not stopped here.
+					// An empty reply, like any other end of the list, stops the footer and lets
+					// the next pull ask for the same page again.
 					if (!TextUtils.isEmpty(result)) {
 						String flag = JSONUtil.resolveJson(result, "statuses_code");
 						if (flag.equals("10001")) {
@@ -250,11 +251,20 @@ public class MyLiveFragment extends HeaderViewPagerFragment
 							mHandler.post(new Runnable() {
 								@Override
 								public void run() {
+									page--;
 									onLoad();
 									ToastTools.showToast(getActivity(), "没有更多内容了!");
 								}
 							});
 						}
+					} else {
+						mHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								page--;
+								onLoad();
+							}
+						});
 					}
 				}
 			}).start();
@@ -321,6 +331,7 @@ public class MyLiveFragment extends HeaderViewPagerFragment
 	 */
 	public void onEventMainThread(String state){
 		if(state.equals("ismedia")){
+			page = 1;
 			initListview();
 		}
 	}

@@ -240,7 +240,14 @@ public class MyVideoFragment extends Fragment implements OnItemClickListener{
 								onLoad();
 							}
 						}, 0);
-					}						
+					} else {
+						mHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								onLoad();
+							}
+						});
+					}
 				}
 			}).start();
 		}
@@ -257,9 +264,10 @@ public class MyVideoFragment extends Fragment implements OnItemClickListener{
 					String result = HttpData.getVideoList(""+page,id);
 					if (!TextUtils.isEmpty(result)) {
 						String status = JSONUtil.resolveJson(result, "result");
-						// Any result other than "1" ends paging with a toast. onLoad is called
-						// here and on success to stop the header and footer indicators.
-						if (status.equals("1")) {
+						// Any result other than "1", or no data, ends paging with a toast and asks
+						// for the same page next time. onLoad is called here and on success to
+						// stop the header and footer indicators.
+						if (status.equals("1") && !TextUtils.isEmpty(JSONUtil.resolveJson(result, "data"))) {
 							final String data = JSONUtil.resolveJson(result, "data");
 							if (!TextUtils.isEmpty(data)) {
 								final List<Data> snippetList2 = JSONUtil.TransformActivity(data);
@@ -278,11 +286,20 @@ public class MyVideoFragment extends Fragment implements OnItemClickListener{
 
 								@Override
 								public void run() {
+									page--;
 									onLoad();
 									ToastTools.showToast(getActivity(), "没有更多内容了!");
 								}
 							});
 						}
+					} else {
+						mHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								page--;
+								onLoad();
+							}
+						});
 					}
 				}
 			}).start();

@@ -63,13 +63,14 @@ public class TabChoicenessFragment extends HeaderViewPagerFragment implements
 	ImageView more;
 	
 	/**
-	 * The system re-creates fragments through this constructor, which leaves userid null.
+	 * The system re-creates fragments through this constructor; onCreate then takes userid back
+	 * from the saved state.
 	 */
 	public TabChoicenessFragment() {
 		super();
 	}
 	/**
-	 * userid is set only here and is passed to every list request.
+	 * userid is set here and is passed to every list request.
 	 */
 	public TabChoicenessFragment(String userid) {
 		super();
@@ -78,6 +79,15 @@ public class TabChoicenessFragment extends HeaderViewPagerFragment implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (userid == null && savedInstanceState != null) {
+			userid = savedInstanceState.getString("userid");
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("userid", userid);
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -97,6 +107,7 @@ public class TabChoicenessFragment extends HeaderViewPagerFragment implements
 		// With arguments, the list shows one topic or media entry whose ids come from the hosting
 		// activity's intent, not from args. Without arguments, the hot-topic header is added
 		// instead.
+		mHandler = new Handler();
 		args = getArguments();
 		if (args != null) {
 			infoid = getActivity().getIntent().getStringExtra("infoid");
@@ -128,7 +139,6 @@ public class TabChoicenessFragment extends HeaderViewPagerFragment implements
 		iv_edit = (ImageView) contentVeiw.findViewById(R.id.iv_edit);
 		iv_edit.setVisibility(View.GONE);
 		mListView.setPullLoadEnable(true);
-		mHandler = new Handler();
 		initListview();
 		iv_edit.setOnClickListener(this);
 		ll_network.setOnClickListener(this);
@@ -141,6 +151,10 @@ public class TabChoicenessFragment extends HeaderViewPagerFragment implements
 
 			@Override
 			public void run() {
+				// The reply and the page belong to this request, so a refresh and a load-more
+				// running together each handle their own.
+				final String result;
+				final int page = TabChoicenessFragment.this.page;
 				// infoid takes precedence over mediaid; with neither set, the general snippet list
 				// is fetched.
 				if (infoid != null) {
@@ -150,8 +164,6 @@ public class TabChoicenessFragment extends HeaderViewPagerFragment implements
 				} else {
 					result = HttpData.snippetList2(""+page,userid);
 				}
-				// result is a field, and the posted runnable below reads it again for pages after
-				// 1.
 				if (!TextUtils.isEmpty(result) && !result.equals("404")) {
 					final String data = JSONUtil.resolveJson(result, "data");
 					mHandler.postDelayed(new Runnable() {
@@ -196,6 +208,10 @@ public class TabChoicenessFragment extends HeaderViewPagerFragment implements
 						@Override
 						public void run() {
 							ll_network.setVisibility(View.VISIBLE);
+							if (page > 1 && TabChoicenessFragment.this.page == page) {
+								TabChoicenessFragment.this.page--;
+							}
+							onLoad();
 						}
 					});
 					

@@ -88,9 +88,9 @@ public class TabLiveFragment extends HeaderViewPagerFragment implements
 
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
-				// This runs on every scroll-state change while the last item is visible, and each
-				// time it advances page by one. ismore == 0 means more pages may exist.
-				if (view.getLastVisiblePosition() == view.getCount() - 1
+				// This runs when a scroll comes to rest with the last item visible, and then it
+				// advances page by one. ismore == 0 means more pages may exist.
+				if (scrollState == SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount() - 1
 						&& ismore == 0) {
 					page++;
 					if(args!=null){
@@ -123,8 +123,8 @@ public class TabLiveFragment extends HeaderViewPagerFragment implements
 			public void run() {
 				final String result = com.zenmeza.dzdy.model.HttpData
 						.getSmVideoList(page + "");
-				// An empty body or "404" posts nothing, so the list, page state and refresh
-				// indicator are left as they were.
+				// An empty body or "404" leaves the list as it was, stops the refresh indicator
+				// and asks for the same page next time.
 				if (!TextUtils.isEmpty(result) && !result.equals("404")) {
 					final String data = JSONUtil.resolveJson(result, "data");
 					// The network call runs on a worker thread. Adapter and view changes are
@@ -132,6 +132,10 @@ public class TabLiveFragment extends HeaderViewPagerFragment implements
 					mHandler.post(new Runnable() {
 						@Override
 						public void run() {
+							// A reply that comes back after the user left has no screen to show on.
+							if (getActivity() == null) {
+								return;
+							}
 							// Page 1 replaces the whole list without checking "result". Later
 							// pages append, and only when "result" is "1" and data is non-empty.
 							if (page == 1) {
@@ -167,6 +171,16 @@ public class TabLiveFragment extends HeaderViewPagerFragment implements
 							onLoad();
 						}
 					});
+				} else {
+					mHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							if (page > 1) {
+								page--;
+							}
+							onLoad();
+						}
+					});
 				}
 			}
 		}).start();
@@ -183,6 +197,9 @@ public class TabLiveFragment extends HeaderViewPagerFragment implements
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
+                            if (getActivity() == null) {
+                                return;
+                            }
                             if (page == 1) {
                                 if (adapter == null) {
                                     list = JSONUtil.TransformActivity(data);
@@ -209,6 +226,16 @@ public class TabLiveFragment extends HeaderViewPagerFragment implements
                                             Toast.LENGTH_SHORT).show();
                                     ismore = 1;
                                 }
+                            }
+                            onLoad();
+                        }
+                    });
+                } else {
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (page > 1) {
+                                page--;
                             }
                             onLoad();
                         }

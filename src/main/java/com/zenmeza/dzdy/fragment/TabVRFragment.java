@@ -83,6 +83,13 @@ public class TabVRFragment extends Fragment implements AdapterView.OnItemClickLi
 							}
 						}, 0);
 						
+					} else {
+						mHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								onLoad();
+							}
+						});
 					}
 				}
 			}).start();
@@ -97,14 +104,12 @@ public class TabVRFragment extends Fragment implements AdapterView.OnItemClickLi
 					page++;
 					final String result = HttpData.getVrList(page+"");
 					if(!TextUtils.isEmpty(result)){
-						// A result of "1" means a page came back. Any other value is treated as
-						// the end of the list: the footer stops and a toast says there is nothing
-						// more.
-						if (JSONUtil.resolveJson(result, "result").equals("1")) {
+						// A result of "1" with data means a page came back. Anything else is
+						// treated as the end of the list: the footer stops and a toast says there
+						// is nothing more.
+						if (JSONUtil.resolveJson(result, "result").equals("1")
+								&& !TextUtils.isEmpty(JSONUtil.resolveJson(result, "data"))) {
 							final String data = JSONUtil.resolveJson(result, "data");
-							// Empty data returns without posting, so the list is left as it was.
-							if(TextUtils.isEmpty(data))
-								return;
 							final List<Data> snippetList2=JSONUtil.TransformActivity(data);
 							mHandler.postDelayed(new Runnable() {
 								@Override

@@ -128,6 +128,7 @@ public class TabVideoFragment extends HeaderViewPagerFragment implements
 						@Override
 						public void run() {
 							ll_network.setVisibility(View.VISIBLE);
+							onLoad();
 						}
 					});
 				}

@@ -343,6 +343,10 @@ public class TouTiaoFragment extends Fragment implements SwipyRefreshLayout.OnRe
 				recommendList = ApiParser.parseItembBean(response);
 				recommandAdapter.setResult(recommendList);
 				recommandAdapter.notifyDataSetChanged();
+				// A list view built again for this fragment starts without the adapter.
+				if (mListView.getAdapter() == null) {
+					mListView.setAdapter(recommandAdapter);
+				}
 			}
 			
 			}else{
@@ -939,7 +943,9 @@ public class TouTiaoFragment extends Fragment implements SwipyRefreshLayout.OnRe
 	}
 	private void initDots() {
 		LinearLayout ll_vp_point = (LinearLayout)headerView.findViewById(R.id.ll_vp_point);
-		// 创建小点
+		// 创建小点, after the dots of an earlier header are cleared
+		ll_vp_point.removeAllViews();
+		dots.clear();
 		for (int i = 0; i < picsList.size(); i++) {
 			ImageView iv_image = (ImageView) inflater.inflate(
 					R.layout.item_dots, null);
@@ -1024,9 +1030,21 @@ public class TouTiaoFragment extends Fragment implements SwipyRefreshLayout.OnRe
 
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (scheduledExecutorService != null) {
+			scheduledExecutorService.shutdown();
+		}
+	}
+
 	private void vpChangeTask() {
-		// Each call creates a new scheduler. The first step comes after 1 second, and each later
-		// step 8 seconds after the previous one finishes (fixed delay, not fixed rate).
+		// Each call replaces the scheduler, shutting down the one before. The first step comes
+		// after 1 second, and each later step 8 seconds after the previous one finishes (fixed
+		// delay, not fixed rate).
+		if (scheduledExecutorService != null) {
+			scheduledExecutorService.shutdown();
+		}
 		scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
 		scheduledExecutorService.scheduleWithFixedDelay(new ViewPagerTask(), 1,
 				8, TimeUnit.SECONDS);

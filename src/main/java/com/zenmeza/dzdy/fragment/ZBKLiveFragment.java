@@ -50,6 +50,15 @@ public class ZBKLiveFragment extends Fragment implements AdapterView.OnItemClick
 		this.mediaid = mediaid;
 	}
 
+	public ZBKLiveFragment() {
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("mediaid", mediaid);
+	}
+
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
@@ -61,6 +70,9 @@ public class ZBKLiveFragment extends Fragment implements AdapterView.OnItemClick
 			Bundle savedInstanceState) {
 		View view = View
 				.inflate(getActivity(), R.layout.fragment_my_live, null);
+		if (mediaid == null && savedInstanceState != null) {
+			mediaid = savedInstanceState.getString("mediaid");
+		}
 		// The check skips a second registration when the view is created again for the same
 		// fragment instance.
 		if (!EventBus.getDefault().isRegistered(this)) {
@@ -194,15 +206,10 @@ public class ZBKLiveFragment extends Fragment implements AdapterView.OnItemClick
 							mediaid);
 					Log.i(TAG, result);
 					if (!TextUtils.isEmpty(result)) {
-						// Here statuses_code "10001" means a page came back. Any other code ends
-						// the list with a toast.
+						// Here statuses_code "10001" with data means a page came back. Any other
+						// reply ends the list with a toast, and the page is asked again next time.
 						if (JSONUtil.resolveJson(result, "statuses_code")
-								.equals("10001")) {
-							final String data = JSONUtil.resolveJson(result,
-									"data");
-							// Empty data returns without posting, so the list is left as it was.
-							if (TextUtils.isEmpty(data))
-								return;
+								.equals("10001") && !TextUtils.isEmpty(JSONUtil.resolveJson(result, "data"))) {
 							// Like the first load, this parses the whole response. The data field
 							// is only checked for being non-empty.
 							final List<ItemBean> snippetList2 = ApiParser
@@ -221,6 +228,7 @@ public class ZBKLiveFragment extends Fragment implements AdapterView.OnItemClick
 
 								@Override
 								public void run() {
+									page--;
 									onLoad();
 									ToastTools.showToast(getActivity(),
 											"没有更多内容了!");

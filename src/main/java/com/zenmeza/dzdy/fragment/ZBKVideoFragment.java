@@ -49,9 +49,21 @@ public class ZBKVideoFragment extends HeaderViewPagerFragment implements Adapter
 		this.mediaid = mediaid;
 	}
 
+	public ZBKVideoFragment() {
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("mediaid", mediaid);
+	}
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = View.inflate(getActivity(), R.layout.refresh_tab_video, null);
+		if (mediaid == null && savedInstanceState != null) {
+			mediaid = savedInstanceState.getString("mediaid");
+		}
 		return view;
 	}
 

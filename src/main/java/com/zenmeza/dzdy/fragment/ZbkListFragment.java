@@ -129,8 +129,8 @@ public class ZbkListFragment extends HeaderViewPagerFragment implements AdapterV
 				// A user with no stored id is requested as "0".
 				final String result = HttpData.zbkList(prefs.getString("id", "0"), "" + page);
 				final String resultCode = JSONUtil.resolveJson(result, "statuses_code");
-				// A "404" response posts an empty task, so neither the list nor the refresh and
-				// load-more indicators change.
+				// A "404" response leaves the list as it is and only stops the refresh and
+				// load-more indicators.
 				if (!result.equals("404")) {
 					final String data = JSONUtil.resolveJson(result, "data");
 					mHandler.post(new Runnable() {
@@ -165,7 +165,7 @@ public class ZbkListFragment extends HeaderViewPagerFragment implements AdapterV
 									mListView.hintFooterStr("没有更多了");
 								}
 							}
-							// Runs for every non-"404" response, whatever its code.
+							// Runs for every response, whatever its code.
 							onLoad();
 						}
 					});
@@ -174,6 +174,7 @@ public class ZbkListFragment extends HeaderViewPagerFragment implements AdapterV
 
 						@Override
 						public void run() {
+							onLoad();
 						}
 					});
 				}

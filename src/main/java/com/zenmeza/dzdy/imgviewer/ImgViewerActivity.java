@@ -130,8 +130,8 @@ public class ImgViewerActivity extends Activity {
 
     };
     /**
-     * Runs on a worker thread. A message is sent after success or IOException alike, so the
-     * progress dialog is dismissed either way.
+     * Runs on a worker thread. A message is sent after success or failure alike (no picture
+     * loaded yet included), so the progress dialog is dismissed either way.
      */
     private Runnable saveFileRunnable = new Runnable() {
         @Override
@@ -139,7 +139,7 @@ public class ImgViewerActivity extends Activity {
             try {
                 saveFile(mBitmap, mFileName);
                 mSaveMessage = "图片保存成功！";
-            } catch (IOException e) {
+            } catch (Exception e) {
                 mSaveMessage = "图片保存失败！";
                 e.printStackTrace();
             }
@@ -347,9 +347,12 @@ public class ImgViewerActivity extends Activity {
         File myCaptureFile = new File(ALBUM_PATH + fileName);
         BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(
                 myCaptureFile));
-        bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
-        bos.flush();
-        bos.close();
+        try {
+            bm.compress(Bitmap.CompressFormat.JPEG, 80, bos);
+            bos.flush();
+        } finally {
+            bos.close();
+        }
     }
 
     private void savePic(final String filePath) {

@@ -154,11 +154,18 @@ public class RedPacketPopupList extends PopupWindow implements SwipyRefreshLayou
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				// page is read when the thread runs, not when the load was requested. An empty or
-				// "404" response returns without posting anything, so onLoad is not reached on
-				// that path.
+				// The page is taken once when the thread runs, and this request keeps it, so a
+				// refresh and a load-more running together each handle their own page. An empty
+				// or "404" response only stops the loading indicators.
+				final int page = RedPacketPopupList.this.page;
 				String response = HttpData.getRedpacketList(""+page, infoid, userid);
 				if (TextUtils.isEmpty(response) || response.equals("404")) {
+					mHandler.post(new Runnable() {
+						@Override
+						public void run() {
+							onLoad();
+						}
+					});
 					return;
 				}
 				final RedPacketBean bean = ApiParser.parseRedPacket(response);
