@@ -93,6 +93,11 @@ public class PersonalCentreTest extends AppTestCase {
 		settle();
 		ListView fans = list(fragment(attention, MyFansListFragment.class).getView(), R.id.listView);
 		assertEquals(1, rows(fans));
+		offline();
+		for (final ListView list : new ListView[]{follows, fans}) {
+			loadMore(list);
+			waitFor("the failed page", () -> !footer(list).equals("正在加载..."));
+		}
 	}
 
 	@Test

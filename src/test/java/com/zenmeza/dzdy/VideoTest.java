@@ -161,6 +161,13 @@ public class VideoTest extends AppTestCase {
 		assertFalse(screenOn.isHeld());
 		androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnResume(player);
 		assertTrue(screenOn.isHeld());
+		loginAs("");
+		final VRVideoDetailsActivity guest = (VRVideoDetailsActivity) tapRow(feed, 13);
+		waitFor("the VR video", () -> ((TextView) guest.findViewById(R.id.tv_title)).getText().length() > 0);
+		guest.findViewById(R.id.iv_comments).performClick();
+		next();
+		guest.findViewById(R.id.tv_follow).performClick();
+		assertTrue(app().getLatestPopupWindow() != null);
 	}
 
 	@Test
