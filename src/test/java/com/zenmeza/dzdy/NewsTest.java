@@ -80,7 +80,10 @@ public class NewsTest extends AppTestCase {
 		assertEquals("http://m.newsapp.example/news/102.html", web.getLastLoadedUrl());
 		assertTrue(fetch(web.getLastLoadedUrl()).contains("<h1>美食现场新能源第2期</h1>"));
 		assertEquals("2", ((TextView) article.findViewById(R.id.tv_comments_num)).getText().toString());
-		web.getWebViewClient().onPageFinished((WebView) article.findViewById(R.id.news_details_webview), web.getLastLoadedUrl());
+		WebView page = (WebView) article.findViewById(R.id.news_details_webview);
+		assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(page, "http://elsewhere.example/ad.html"));
+		assertEquals("http://elsewhere.example/ad.html", app().getNextStartedActivity().getDataString());
+		web.getWebViewClient().onPageFinished(page, web.getLastLoadedUrl());
 		assertEquals(android.view.View.GONE, article.findViewById(R.id.ll_progressbar).getVisibility());
 		((NewsDetailsWebActivity.JavascriptInterface) web.getJavascriptInterface("imagelistner"))
 				.openImage("http://img/a.png", "http://img/a.png,http://img/b.png,", "http://img/b.png");

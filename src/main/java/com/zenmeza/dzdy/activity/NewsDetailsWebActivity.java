@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -226,6 +227,13 @@ public class NewsDetailsWebActivity extends Activity  implements View.OnClickLis
 	private class MyWebViewClient extends WebViewClient {
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			// A link to another site opens in the browser, so only this site's pages reach the
+			// page's script bridges.
+			String host = Uri.parse(url).getHost();
+			if (host != null && !host.equals(Uri.parse(String.valueOf(view.getUrl())).getHost())) {
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+				return true;
+			}
 			return super.shouldOverrideUrlLoading(view, url);
 		}
 
