@@ -119,23 +119,21 @@ public class SpecialTopicActivity extends Activity implements View.OnClickListen
 						String resultStatus = JSONUtil.resolveJson(result, "result");
 
 						// A page without data ends the list like any other reply.
-						if (resultStatus.equals("1") && !TextUtils.isEmpty(JSONUtil.resolveJson(result, "data"))) {
-							String data = JSONUtil.resolveJson(result, "data");
-							if (!TextUtils.isEmpty(data)) {
-								final List<TopicBean.Data> snippetList2 = JSONUtil.TransformTopic(data);
+						String data = JSONUtil.resolveJson(result, "data");
+						if (resultStatus.equals("1") && !TextUtils.isEmpty(data)) {
+							final List<TopicBean.Data> snippetList2 = JSONUtil.TransformTopic(data);
 
-								mHandler.postDelayed(new Runnable() {
+							mHandler.postDelayed(new Runnable() {
 
-									@Override
-									public void run() {
-										// Appends to the existing adapter, so it relies on the
-										// initial load or a refresh having created it first.
-										adapter.add(snippetList2);
-										adapter.notifyDataSetChanged();
-										onLoad();
-									}
-								}, 0);
-							}
+								@Override
+								public void run() {
+									// Appends to the existing adapter, so it relies on the
+									// initial load or a refresh having created it first.
+									adapter.add(snippetList2);
+									adapter.notifyDataSetChanged();
+									onLoad();
+								}
+							}, 0);
 
 						} else {
 

@@ -108,8 +108,6 @@ public class SubjectAdapter extends BaseAdapter {
         } else {
             holder.praiseTv.setCompoundDrawables(praise_default, null, null, null);
         }
-        // Final copy so the click handler and the background request update this row's views.
-        final ViewHodler holderRef = holder;
         holder.praiseTv.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -118,7 +116,7 @@ public class SubjectAdapter extends BaseAdapter {
                 if (isDianZan(bean.getInfoid())) {
                     ToastTools.showToast(context, "已经赞过!");
                 } else {
-                    requestDianZan(bean, holderRef);
+                    requestDianZan(bean);
                 }
             }
         });
@@ -185,7 +183,7 @@ public class SubjectAdapter extends BaseAdapter {
      * The network call runs on a worker thread. The count and preference updates are posted back
      * to the main thread, because views may only be touched on the UI thread.
      */
-    private void requestDianZan(final TopicBean.Data bean, final ViewHodler holder) {
+    private void requestDianZan(final TopicBean.Data bean) {
         new Thread(new Runnable() {
 
             @Override

@@ -272,23 +272,20 @@ public class LiveFragment extends HeaderViewPagerFragment implements AdapterView
 					page ++;
 					String str = HttpData.getLivelist(page+"", id);
 					if(!TextUtils.isEmpty(str)) {
-						if (JSONUtil.resolveJson(str, "result").equals("1")
-								&& !TextUtils.isEmpty(JSONUtil.resolveJson(str, "data"))) {
-							String data = JSONUtil.resolveJson(str, "data");
-							if(!TextUtils.isEmpty(data)) {
-								final List<Data> snippetList2 = JSONUtil
-										.TransformActivity(data);
-								mHandler.postDelayed(new Runnable() {
-									@Override
-									public void run() {
-										// This expects the adapter to exist already from the
-										// initial load or a refresh.
-										adapter.add(snippetList2);
-										adapter.notifyDataSetChanged();
-										onLoad();
-									}
-								}, 0);
-							}
+						String data = JSONUtil.resolveJson(str, "data");
+						if (JSONUtil.resolveJson(str, "result").equals("1") && !TextUtils.isEmpty(data)) {
+							final List<Data> snippetList2 = JSONUtil
+									.TransformActivity(data);
+							mHandler.postDelayed(new Runnable() {
+								@Override
+								public void run() {
+									// This expects the adapter to exist already from the
+									// initial load or a refresh.
+									adapter.add(snippetList2);
+									adapter.notifyDataSetChanged();
+									onLoad();
+								}
+							}, 0);
 						} else {
 							// A result other than "1", or no data, is treated as the end of the
 							// list. onLoad still stops the footer spinner.

@@ -267,20 +267,18 @@ public class MyVideoFragment extends Fragment implements OnItemClickListener{
 						// Any result other than "1", or no data, ends paging with a toast and asks
 						// for the same page next time. onLoad is called here and on success to
 						// stop the header and footer indicators.
-						if (status.equals("1") && !TextUtils.isEmpty(JSONUtil.resolveJson(result, "data"))) {
-							final String data = JSONUtil.resolveJson(result, "data");
-							if (!TextUtils.isEmpty(data)) {
-								final List<Data> snippetList2 = JSONUtil.TransformActivity(data);
-								mHandler.postDelayed(new Runnable() {
-									
-									@Override
-									public void run() {
-										adapter.add(snippetList2);
-										adapter.notifyDataSetChanged();
-										onLoad();
-									}
-								}, 0);
-							}
+						final String data = JSONUtil.resolveJson(result, "data");
+						if (status.equals("1") && !TextUtils.isEmpty(data)) {
+							final List<Data> snippetList2 = JSONUtil.TransformActivity(data);
+							mHandler.postDelayed(new Runnable() {
+								
+								@Override
+								public void run() {
+									adapter.add(snippetList2);
+									adapter.notifyDataSetChanged();
+									onLoad();
+								}
+							}, 0);
 						} else {
 							mHandler.post(new Runnable() {
 

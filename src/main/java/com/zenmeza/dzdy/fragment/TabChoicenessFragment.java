@@ -43,7 +43,6 @@ public class TabChoicenessFragment extends HeaderViewPagerFragment implements
 	private SwipyRefreshLayout swipe_refresh;
 	SnippetAdapter adapter;
 	List<Snippet> list= new LinkedList<Snippet>();
-	String result;
 	int page=1;
 	private Handler mHandler;
 	private LinearLayout ll_network;

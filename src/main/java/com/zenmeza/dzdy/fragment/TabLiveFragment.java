@@ -172,15 +172,7 @@ public class TabLiveFragment extends HeaderViewPagerFragment implements
 						}
 					});
 				} else {
-					mHandler.post(new Runnable() {
-						@Override
-						public void run() {
-							if (page > 1) {
-								page--;
-							}
-							onLoad();
-						}
-					});
+					mHandler.post(loadFailed);
 				}
 			}
 		}).start();
@@ -231,15 +223,7 @@ public class TabLiveFragment extends HeaderViewPagerFragment implements
                         }
                     });
                 } else {
-                    mHandler.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            if (page > 1) {
-                                page--;
-                            }
-                            onLoad();
-                        }
-                    });
+                    mHandler.post(loadFailed);
                 }
             }
         }).start();
@@ -348,6 +332,17 @@ public class TabLiveFragment extends HeaderViewPagerFragment implements
 			}
 		}
 	}
+
+	/** A failed load stops the refresh and leaves the page to be asked for again. */
+	private final Runnable loadFailed = new Runnable() {
+		@Override
+		public void run() {
+			if (page > 1) {
+				page--;
+			}
+			onLoad();
+		}
+	};
 
 	private void onLoad() {
 		swipe_refresh.setVisibility(View.VISIBLE);

@@ -107,9 +107,8 @@ public class TabVRFragment extends Fragment implements AdapterView.OnItemClickLi
 						// A result of "1" with data means a page came back. Anything else is
 						// treated as the end of the list: the footer stops and a toast says there
 						// is nothing more.
-						if (JSONUtil.resolveJson(result, "result").equals("1")
-								&& !TextUtils.isEmpty(JSONUtil.resolveJson(result, "data"))) {
-							final String data = JSONUtil.resolveJson(result, "data");
+						final String data = JSONUtil.resolveJson(result, "data");
+						if (JSONUtil.resolveJson(result, "result").equals("1") && !TextUtils.isEmpty(data)) {
 							final List<Data> snippetList2=JSONUtil.TransformActivity(data);
 							mHandler.postDelayed(new Runnable() {
 								@Override

@@ -205,7 +205,6 @@ public class SnippetAdapter extends BaseAdapter {
 		// Recycled rows may still show the GIF badge from a previous item; it is hidden here and
 		// shown again only by the load listener in initImage.
 		holder.moment_item_onepic_corner.setVisibility(View.GONE);
-		final ViewHolder h = holder;
 		Snippet bean = getItem(position);
 		String url = bean.getUser_pic();
 		//显示用户头像
@@ -279,7 +278,7 @@ public class SnippetAdapter extends BaseAdapter {
 				if (isDianZan(getItem(position).getInfoid())){
 					ToastTools.showToast(context,"已经赞过!");
 				}else {
-					requestDianZan(getItem(position),h);
+					requestDianZan(getItem(position));
 				}
 
 			}
@@ -392,7 +391,7 @@ public class SnippetAdapter extends BaseAdapter {
 
 
 	/** 请求点赞 */
-	private void requestDianZan(final Snippet bean, final ViewHolder h ) {
+	private void requestDianZan(final Snippet bean) {
 
 		new Thread(new Runnable() {
 			@Override
