@@ -31,7 +31,7 @@ import java.util.HashMap;
 import java.util.List;
 
 public class AppRecommendActivity extends Activity implements View.OnClickListener {
-	private List<DataRecommend> ListRecommend = new ArrayList<DataRecommend>();
+	private List<DataRecommend> listRecommend = new ArrayList<DataRecommend>();
 	private ListView lv_rec;
 	private ImageView iv_back;
 	RecomAdapter recomAdapter;
@@ -54,7 +54,7 @@ public class AppRecommendActivity extends Activity implements View.OnClickListen
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				urlRec = ListRecommend.get(position).getAppdownloadurl();
+				urlRec = listRecommend.get(position).getAppdownloadurl();
 				if (!urlRec.equals("")) {
 					Uri uri = Uri.parse(urlRec);
 					Intent it = new Intent(Intent.ACTION_VIEW, uri);
@@ -91,10 +91,10 @@ public class AppRecommendActivity extends Activity implements View.OnClickListen
 						"statuses_code");
 				String dataRecData = JSONUtil.resolveJson(result, "data");
 				if (resultCode.equals("10001")) {
-					ListRecommend = JSONUtil
+					listRecommend = JSONUtil
 							.TransformObjectRecommend(dataRecData);
 				}
-				return ListRecommend;
+				return listRecommend;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -133,7 +133,7 @@ public class AppRecommendActivity extends Activity implements View.OnClickListen
 
 		@Override
 		public int getCount() {
-			return ListRecommend.size();
+			return listRecommend.size();
 		}
 
 		public Object getItem(int position) {
@@ -147,45 +147,44 @@ public class AppRecommendActivity extends Activity implements View.OnClickListen
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			ViewHolder view;
-			LayoutInflater mInflater = (LayoutInflater) LayoutInflater
-					.from(context);
+			ViewHolder holder;
+			LayoutInflater mInflater = LayoutInflater.from(context);
 			if (convertView == null) {
-				view = new ViewHolder();
+				holder = new ViewHolder();
 				convertView = mInflater.inflate(
 						R.layout.item_activity_recommend, null);
-				view.tv_comTitle = (TextView) convertView
+				holder.tv_comTitle = (TextView) convertView
 						.findViewById(R.id.tv_comTitle);
-				view.tv_comtext = (TextView) convertView
+				holder.tv_comtext = (TextView) convertView
 						.findViewById(R.id.tv_comtext);
-				view.iv_comLogo = (ImageView) convertView
+				holder.iv_comLogo = (ImageView) convertView
 						.findViewById(R.id.iv_comLogo);
 
-				convertView.setTag(view);
+				convertView.setTag(holder);
 			} else {
-				view = (ViewHolder) convertView.getTag();
+				holder = (ViewHolder) convertView.getTag();
 			}
-			String tv_comTitle = ListRecommend.get(position).getAppname();
-			String tv_comtext = ListRecommend.get(position).getApptext();
-			String iv_comLogo = ListRecommend.get(position).getAppicon();
+			String appname = listRecommend.get(position).getAppname();
+			String apptext = listRecommend.get(position).getApptext();
+			String appicon = listRecommend.get(position).getAppicon();
 
-			System.out.println("---------------iv_comLogo" + iv_comLogo);
+			System.out.println("---------------iv_comLogo" + appicon);
 
-			view.tv_comTitle.setText(tv_comTitle);
-			view.tv_comtext.setText(tv_comtext);
+			holder.tv_comTitle.setText(appname);
+			holder.tv_comtext.setText(apptext);
 
-			view.iv_comLogo.setImageBitmap(null);
-			view.iv_comLogo.setTag(ListRecommend.get(position).getAppicon()
+			holder.iv_comLogo.setImageBitmap(null);
+			holder.iv_comLogo.setTag(listRecommend.get(position).getAppicon()
 					+ position);
 
-			if (hashMap.get(ListRecommend.get(position).getAppicon()) != null
+			if (hashMap.get(listRecommend.get(position).getAppicon()) != null
 					&& hashMap.get(
-							ListRecommend.get(position).getAppicon()).get() != null) {
-				view.iv_comLogo.setImageBitmap(hashMap.get(
-						ListRecommend.get(position).getAppicon()).get());
+							listRecommend.get(position).getAppicon()).get() != null) {
+				holder.iv_comLogo.setImageBitmap(hashMap.get(
+						listRecommend.get(position).getAppicon()).get());
 			} else {
 				MyAsyncTask asyncTask = new MyAsyncTask();
-				asyncTask.imageView = view.iv_comLogo;
+				asyncTask.imageView = holder.iv_comLogo;
 				asyncTask.execute(position);
 			}
 			return convertView;
@@ -218,19 +217,19 @@ public class AppRecommendActivity extends Activity implements View.OnClickListen
 		@Override
 		protected Bitmap doInBackground(Integer... params) {
 			index = params[0];
-			Bitmap bitmap = new GetBitmapUtil().getBitmapByUrl(ListRecommend
+			Bitmap bitmap = new GetBitmapUtil().getBitmapByUrl(listRecommend
 					.get(index).getAppicon());
 			return bitmap;
 		}
 
 		protected void onPostExecute(Bitmap result) {
-			hashMap.put(ListRecommend.get(index).getAppicon(),
+			hashMap.put(listRecommend.get(index).getAppicon(),
 					new SoftReference<Bitmap>(result));
 			if (imageView.getTag().toString()
-					.equals(ListRecommend.get(index).getAppicon() + index)) {
+					.equals(listRecommend.get(index).getAppicon() + index)) {
 				imageView
 						.setImageBitmap(hashMap.get(
-								ListRecommend.get(index).getAppicon()).get());
+								listRecommend.get(index).getAppicon()).get());
 			}
 		}
 	}

@@ -254,13 +254,13 @@ public class ApplyClientActivity extends Activity implements View.OnClickListene
 
 					@Override
 					public void onUploadProgress( final long totalSize, final long sendSize) {
-						long p = (long) ((sendSize * 100l) / (totalSize * 1.0f));
+						long p = (long) ((sendSize * 100L) / (totalSize * 1.0f));
 						Log.i("jia", "上传进度: " + p + "%");
 						// 这里回调进度的处理
 						mMainHandler.post(new Runnable() {
 							@Override
 							public void run() {
-								long p = (long) ((sendSize * 100l) / (totalSize * 1.0f));
+								long p = (long) ((sendSize * 100L) / (totalSize * 1.0f));
 								Log.i("jia", "上传进度: " + p + "%");
 							}
 						});

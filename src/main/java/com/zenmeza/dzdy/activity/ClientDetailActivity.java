@@ -138,8 +138,8 @@ public class ClientDetailActivity extends FragmentActivity implements View.OnCli
 	private void toSetText(TextView t1, TextView t2, TextView t3) {
 		t1.setBackgroundDrawable(getResources().getDrawable(R.drawable.bottom_red_line));
 		t1.setTextColor(getResources().getColor(com.lightsky.video.R.color.black));
-		t2.setTextColor(-8355712);
-		t3.setTextColor(-8355712);
+		t2.setTextColor(0xFF808080);
+		t3.setTextColor(0xFF808080);
 		t2.setBackgroundDrawable(null);
 		t3.setBackgroundDrawable(null);
 	}

@@ -18,7 +18,6 @@ import android.widget.ImageView;
 import com.example.pultorefreshlist.view.XListView;
 import com.zenmeza.dzdy.bean.CollectBean;
 import com.zenmeza.dzdy.bean.CollectBean_Data;
-import com.zenmeza.dzdy.bean.NewsPic;
 import com.zenmeza.dzdy.fragment.adapter.CollectListAdapter;
 import com.zenmeza.dzdy.model.HttpData;
 import com.zenmeza.dzdy.tool.ToastTools;
@@ -221,7 +220,7 @@ public class CollectActivity extends Activity implements View.OnClickListener {
 				// picurl is sent only when the item has at least one title picture, and only the
 				// first one is used.
 				if(commonList.get(position - 1).getTitle_pic().size()>0){
-					intent.putExtra("picurl", ((NewsPic) commonList.get(position - 1).getTitle_pic().get(0)).getPic_url());
+					intent.putExtra("picurl", commonList.get(position - 1).getTitle_pic().get(0).getPic_url());
 				}
 				String label = commonList.get(position-1).getLabel();
 				intent.putExtra("newslabel", label);

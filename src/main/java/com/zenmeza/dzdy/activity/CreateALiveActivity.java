@@ -220,7 +220,7 @@ public class CreateALiveActivity extends Activity implements View.OnClickListene
 							final long sendSize) {
 						// Float division keeps fractions, e.g. 512 of 2048 bytes gives 25. A
 						// totalSize of 0 throws nothing.
-						final long p = (long) ((100 * sendSize) / (float) (totalSize * 1));
+						final long p = (long) ((100 * sendSize) / (totalSize * 1.0f));
 						Log.i("jia", "上传进度: " + p + "%");
 						mMainHandler.post(new Runnable() {
 							public void run() {

@@ -115,15 +115,15 @@ public class DailyClientDetailActivity extends FragmentActivity  implements View
 		mLiveBundle.putString("mediaid", mediaid);
 		mLiveBundle.putString("from", "follow");
 		mTabLiveFragment.setArguments(mLiveBundle);
-		ZBKVideoFragment mTabVideliveFragment = new ZBKVideoFragment(mediaid);
-		TabChoicenessFragment mheTabChoicenessFragment = new TabChoicenessFragment(mediaid);
+		ZBKVideoFragment mVideoFragment = new ZBKVideoFragment(mediaid);
+		TabChoicenessFragment mChoicenessFragment = new TabChoicenessFragment(mediaid);
 		// As on the other account pages, the arguments make it list this account's posts.
-		mheTabChoicenessFragment.setArguments(mLiveBundle);
+		mChoicenessFragment.setArguments(mLiveBundle);
 		// The order added here fixes the page indices: 0 is tv_live, 1 is tv_video and 2 is
 		// tv_article. The click listeners and onPageSelected rely on this mapping.
 		list.add(mTabLiveFragment);
-		list.add(mTabVideliveFragment);
-		list.add(mheTabChoicenessFragment);
+		list.add(mVideoFragment);
+		list.add(mChoicenessFragment);
 		ChatAdatper adapter = new ChatAdatper(getSupportFragmentManager(), list);
 		// With a limit of 3 and only three pages, every page stays alive, so switching tabs never
 		// recreates a fragment.

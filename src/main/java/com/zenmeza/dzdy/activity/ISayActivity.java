@@ -68,8 +68,8 @@ public class ISayActivity extends Activity implements XListView.IXListViewListen
     /**
      * Row background colours, picked by list position modulo 5 in the adapter.
      */
-    private int[] colors = new int[] { -1010535, -1197499, -6893839,
-            -3575570, -6234527 };
+    private int[] colors = new int[] { 0xFFF09499, 0xFFEDBA45, 0xFF96CEF1,
+            0xFFC970EE, 0xFFA0DE61 };
     DetailBean bean;
     protected ImageLoader imageLoader = ImageLoader.getInstance();
     DisplayImageOptions options;

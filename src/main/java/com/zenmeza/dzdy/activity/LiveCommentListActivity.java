@@ -104,7 +104,7 @@ public class LiveCommentListActivity extends Activity {
 						tv_comments_count.setText(comment_count);
 						// "10000" means no comments; any other code is treated as a page of data.
 						if (resultCode.equals("10000")) {
-							Toast.makeText(context, "没有相关评论", 0).show();
+							Toast.makeText(context, "没有相关评论", Toast.LENGTH_SHORT).show();
 						} else {
 							String data = JSONUtil.resolveJson(result, "data");
 							commentList = JSONUtil.TransformComment(data);
@@ -124,7 +124,7 @@ public class LiveCommentListActivity extends Activity {
 							}
 						}
 					} else {
-						Toast.makeText(context, "网络连接超时", 1).show();
+						Toast.makeText(context, "网络连接超时", Toast.LENGTH_LONG).show();
 					}
 					break;
 				default:
@@ -165,7 +165,7 @@ public class LiveCommentListActivity extends Activity {
 						String resultCode = JSONUtil.resolveJson(result,"statuses_code");
 						// Here "10000" means there is no further page.
 						if (resultCode.equals("10000")) {
-							Toast.makeText(context, "没有更多的评论了", 0).show();
+							Toast.makeText(context, "没有更多的评论了", Toast.LENGTH_SHORT).show();
 						} else {
 							String data = JSONUtil.resolveJson(result, "data");
 							List<Comment> commentList2 = JSONUtil.TransformComment(data);
@@ -217,7 +217,7 @@ public class LiveCommentListActivity extends Activity {
 		page++;
 		String result = HttpData.getcommentlist("" + page, id);
 		if (result == null || result.equals("")) {
-			Toast.makeText(context, "网络连接超时", 1).show();
+			Toast.makeText(context, "网络连接超时", Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -275,7 +275,7 @@ public class LiveCommentListActivity extends Activity {
 	};
 
 	public void showToast(Context context, String text) {
-		Toast.makeText(context, text, 0).show();
+		Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
 	}
 
 }

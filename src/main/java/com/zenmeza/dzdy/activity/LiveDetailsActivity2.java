@@ -76,7 +76,7 @@ public class LiveDetailsActivity2 extends FragmentActivity implements View.OnCli
 		initView();
 		// The red-packet button reads the "id" key from this file; an empty value means not logged
 		// in.
-		prefs = getApplicationContext().getSharedPreferences("loginmsg", 0);
+		prefs = getApplicationContext().getSharedPreferences("loginmsg", MODE_PRIVATE);
 		context = this;
 		options = Options.getListOptions();
 	}

@@ -28,7 +28,7 @@ public class LoadResActivity extends Activity
     class LoadDexTask extends AsyncTask
     {
         @Override
-        protected Object doInBackground(Object[] params) {
+        protected Object doInBackground(Object... params) {
             return null;
         }
 

@@ -114,10 +114,6 @@ public class MainTabActivity extends TabActivity {
 	 */
 	private void updateTab(final TabHost tabHost) {
 		for (int i = 0; i < tabHost.getTabWidget().getChildCount(); i++) {
-			/** 获得每个 tab */
-			View view = tabHost.getTabWidget().getChildAt(i);
-			ImageView ivIcon = (ImageView) view.findViewById(R.id.ivIcon);
-			TextView tvTitle = (TextView) view.findViewById(R.id.tvTitle);
 			if (tabHost.getCurrentTab() == 0) {// 推荐
 				((ImageView) mTabHost.getTabWidget().getChildAt(0).findViewById(R.id.ivIcon)).setImageResource(R.drawable.tab_tj_pressed);
 				
@@ -251,10 +247,10 @@ public class MainTabActivity extends TabActivity {
 		public void onReceive(Context context, Intent intent) {
 			// Intents with any other action are ignored.
 			if (MESSAGE_RECEIVED_ACTION.equals(intent.getAction())) {
-				String messge = intent.getStringExtra(KEY_MESSAGE);
+				String message = intent.getStringExtra(KEY_MESSAGE);
 				String extras = intent.getStringExtra(KEY_EXTRAS);
 				StringBuilder showMsg = new StringBuilder();
-				showMsg.append(KEY_MESSAGE + " : " + messge + "\n");
+				showMsg.append(KEY_MESSAGE + " : " + message + "\n");
 			}
 		}
 	}

@@ -174,9 +174,9 @@ public class MineActivity extends Activity implements View.OnClickListener,
 		fans = prefs.getString("fans", "");
 		introduce = prefs.getString("introduce", "");
 		follow = prefs.getString("follow", "");
-		String mecTpe = prefs.getString("mediatype", "");
+		String mediatype = prefs.getString("mediatype", "");
 
-		if (mecTpe.equals("1")) {
+		if (mediatype.equals("1")) {
 			tv_check.setVisibility(View.VISIBLE);
 		} else {
 
@@ -345,9 +345,9 @@ public class MineActivity extends Activity implements View.OnClickListener,
 				ToastTools.showToast(MineActivity.this, "请先登录!");
 				return;
 			}
-			Intent collectCollect = new Intent(MineActivity.this,
+			Intent collectIntent = new Intent(MineActivity.this,
 					CollectActivity.class);
-			startActivity(collectCollect);
+			startActivity(collectIntent);
 			break;
 		case R.id.ll_snippet:// 关注
 			if (TextUtils.isEmpty(id)) {
@@ -705,7 +705,7 @@ public class MineActivity extends Activity implements View.OnClickListener,
 
 			isBack = true;
 
-		} else if (keyCode == 82) {
+		} else if (keyCode == KeyEvent.KEYCODE_MENU) {
 
 
 			isBack = true;

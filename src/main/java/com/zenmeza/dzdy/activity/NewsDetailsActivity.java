@@ -65,7 +65,7 @@ public class NewsDetailsActivity extends Activity implements View.OnClickListene
 		super.onCreate(savedInstanceState);
 		mContext = this;
 		setContentView(R.layout.newsdetails);
-		prefs = getApplicationContext().getSharedPreferences("loginmsg", 0);
+		prefs = getApplicationContext().getSharedPreferences("loginmsg", MODE_PRIVATE);
 		userid = prefs.getString("id", "");
 		
 		initView();

@@ -266,9 +266,9 @@ public class NewsDetailsWebActivity extends Activity  implements View.OnClickLis
 				Toast.makeText(NewsDetailsWebActivity.this, "没有评论", Toast.LENGTH_LONG).show();
 				break;
 			case 102:
-				if ("1".equals((String) msg.obj)) {
+				if ("1".equals(msg.obj)) {
 					showToast("收藏成功");
-				} else if ("2".equals((String) msg.obj)) {
+				} else if ("2".equals(msg.obj)) {
 					showToast("已经收藏过");
 				} else {
 					showToast("请先登录");
