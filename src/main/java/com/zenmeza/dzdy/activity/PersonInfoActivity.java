@@ -69,7 +69,7 @@ public class PersonInfoActivity extends FragmentActivity implements
 		setContentView(R.layout.activity_person_info_detail);
 		// An empty "id" in "loginmsg" means no user is logged in. The follow check is then
 		// skipped, and tapping follow only shows the login prompt.
-		prefs = this.getSharedPreferences("loginmsg", 0);
+		prefs = this.getSharedPreferences("loginmsg", MODE_PRIVATE);
 		userid = prefs.getString("id", "");
 		// initView must run before setData, because setData uses viewpager and mediaid, which
 		// initView assigns.
@@ -181,7 +181,6 @@ public class PersonInfoActivity extends FragmentActivity implements
 
 					@Override
 					public void onScroll(int currentY, int maxY) {
-						float a = (float) currentY / maxY;
 					}
 				});
 

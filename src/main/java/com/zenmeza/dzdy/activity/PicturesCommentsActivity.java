@@ -143,7 +143,7 @@ public class PicturesCommentsActivity extends Activity {
 						
 						// "10000" means no comments; the current list is left as it is.
 						if (resultCode.equals("10000")) {
-							Toast.makeText(context, "没有相关评论", 0).show();
+							Toast.makeText(context, "没有相关评论", Toast.LENGTH_SHORT).show();
 						} else {
 							String data = JSONUtil.resolveJson(result, "data");
 							// Replaces the list, as happens for page 1. Paging instead appends in
@@ -164,7 +164,7 @@ public class PicturesCommentsActivity extends Activity {
 							}
 						}
 					} else {
-						Toast.makeText(context, "网络连接超时", 1).show();
+						Toast.makeText(context, "网络连接超时", Toast.LENGTH_LONG).show();
 					}
 					break;
 
@@ -213,7 +213,7 @@ public class PicturesCommentsActivity extends Activity {
 		page++;
 		String result = HttpData.getcommentlist(page + "", id);
 		if (result == null || result.equals("")) {
-			Toast.makeText(context, "网络连接超时", 1).show();
+			Toast.makeText(context, "网络连接超时", Toast.LENGTH_LONG).show();
 		}
 
 	}
@@ -256,7 +256,7 @@ public class PicturesCommentsActivity extends Activity {
 					} else {
 						if (JSONUtil.resolveJson(result, "statuses_code")
 								.equals("10000")) {
-							Toast.makeText(context, "没有更多的评论了", 0).show();
+							Toast.makeText(context, "没有更多的评论了", Toast.LENGTH_SHORT).show();
 						} else {
 							String data = JSONUtil.resolveJson(result, "data");
 							List<Comment> commentList = JSONUtil
@@ -281,7 +281,7 @@ public class PicturesCommentsActivity extends Activity {
 		// Trimmed, so input made only of whitespace counts as empty.
 		final String comment = et_comments.getText().toString().trim();
 		if (TextUtils.isEmpty(comment)) {
-			Toast.makeText(context, "评论不能为空", 0).show();
+			Toast.makeText(context, "评论不能为空", Toast.LENGTH_SHORT).show();
 		} else {
 			// 开始线程
 			new Thread(new Runnable() {
@@ -328,7 +328,7 @@ public class PicturesCommentsActivity extends Activity {
 	};
 
 	public void showToast(Context context, String message) {
-		Toast.makeText(context, message, 0).show();
+		Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
 	}
 
 	@Override

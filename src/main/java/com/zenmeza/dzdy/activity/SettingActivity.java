@@ -199,9 +199,9 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 		try {
 			// If the cache folder does not exist, listFiles returns null and getFolderSize throws.
 			// The exception is caught here and the cache text stays unchanged.
-			Long reslut = getFolderSize(path1);
+			long folderSize = getFolderSize(path1);
 
-			String resultString = setFileSize(reslut);
+			String resultString = setFileSize(folderSize);
 			tv_cache.setText(resultString);
 
 		} catch (Exception e) {
@@ -214,13 +214,13 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 	public static String setFileSize(long f) {
 		String filesizestring = null;
 		DecimalFormat df = new DecimalFormat("###.##");
-		float f_mb = (float) ((float) f / (1024 * 1024));
+		float f_mb = (float) f / (1024 * 1024);
 
 		if (f_mb < 1) {
-			float f_kb = (float) ((float) f / 1024);
-			filesizestring = df.format(new Float(f_kb).doubleValue()) + " KB";
+			float f_kb = (float) f / 1024;
+			filesizestring = df.format(f_kb) + " KB";
 		} else {
-			filesizestring = df.format(new Float(f_mb).doubleValue()) + " MB";
+			filesizestring = df.format(f_mb) + " MB";
 		}
 
 		return filesizestring;

@@ -275,7 +275,7 @@ public class SubjectActivity extends Activity implements View.OnClickListener {
 					// "picurl" is sent only when the item has at least one title picture.
 					// Otherwise the extra is absent.
 					if (commonList.get(position - 1).getTitle_pic().size() > 0) {
-						intent.putExtra("picurl", ((SubjectBean2.Pic) commonList.get(position - 1).getTitle_pic().get(0)).getPic_url());
+						intent.putExtra("picurl", commonList.get(position - 1).getTitle_pic().get(0).getPic_url());
 					}
 					intent.putExtra("newslabel", label);
 					// 分享的地址

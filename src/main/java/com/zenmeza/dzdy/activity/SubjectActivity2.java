@@ -128,7 +128,7 @@ public class SubjectActivity2 extends Activity implements OnClickListener {
 				// The play icon appears only for a non-empty URL containing "http". flag records
 				// this, so a header tap with no playable URL does nothing.
 				if (TextUtils.isEmpty(bean.getVideo_url())
-						|| bean.getVideo_url().contains("http") == false) {
+						|| !bean.getVideo_url().contains("http")) {
 					iv_play_icon.setVisibility(View.GONE);
 					 flag = false;
 				} else {

@@ -45,7 +45,7 @@ public class SuiShouPaiDetailsActivity extends Activity implements View.OnClickL
 		setContentView(R.layout.activity_suishoupai_details);
 		// The login preferences are read once here, so a login made while this screen is open is
 		// not seen until it is recreated.
-		prefs = getSharedPreferences("loginmsg", 0);
+		prefs = getSharedPreferences("loginmsg", MODE_PRIVATE);
 		userid = prefs.getString("id", "");
 
 		initView();
@@ -102,10 +102,10 @@ public class SuiShouPaiDetailsActivity extends Activity implements View.OnClickL
 		case R.id.rl_top:
 			// Only the video URL is handed to the player, wrapped in a Data under the same "bean"
 			// key.
-			Data bean2 = new Data(bean.getVideo_url());
+			Data videoData = new Data(bean.getVideo_url());
 			intent = new Intent();
 			intent.setClass(this, PlayVideoActivity.class);
-			intent.putExtra("bean", bean2);
+			intent.putExtra("bean", videoData);
 			startActivity(intent);
 			break;
 		case R.id.iv_back:
@@ -155,12 +155,12 @@ public class SuiShouPaiDetailsActivity extends Activity implements View.OnClickL
 		oks.setTitle(bean.getTitle());
 		oks.setTitleUrl(url);
 		oks.setText(bean.getTitle());
-		String threeUrlText = "http://cdn.example/images/logo250.png";
+		String imageUrl = "http://cdn.example/images/logo250.png";
 		// The bean's picture is shared when present; an empty or null pic_url falls back to the
 		// fixed logo image.
-		threeUrlText = !TextUtils.isEmpty(bean.getPic_url()) ? bean.getPic_url()
-				: threeUrlText;
-		oks.setImageUrl(threeUrlText);
+		imageUrl = !TextUtils.isEmpty(bean.getPic_url()) ? bean.getPic_url()
+				: imageUrl;
+		oks.setImageUrl(imageUrl);
 		oks.setUrl(url);
 		oks.setComment("分享");
 		oks.setSite(getString(R.string.app_name));

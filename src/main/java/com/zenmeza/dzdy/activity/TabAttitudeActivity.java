@@ -228,7 +228,7 @@ public class TabAttitudeActivity extends Activity implements
 	protected void onResume() {
 		super.onResume();
 		// Re-read on every resume so a login made on another screen takes effect here.
-		prefs = getSharedPreferences("loginmsg", 0);
+		prefs = getSharedPreferences("loginmsg", MODE_PRIVATE);
 		id = prefs.getString("id", "");
 	}
 
@@ -237,17 +237,17 @@ public class TabAttitudeActivity extends Activity implements
 	 * "vote_2" bumps row 2. Any parse or index failure is swallowed, and the adapter is then not
 	 * refreshed.
 	 */
-	public void onEventMainThread(String s1) {
+	public void onEventMainThread(String event) {
 		try {
-			if (s1.contains("vote")) {
-				int vote = Integer.parseInt(s1.substring(5, s1.length()));
+			if (event.contains("vote")) {
+				int vote = Integer.parseInt(event.substring(5, event.length()));
 				int attitudecount = Integer.parseInt(list.get(vote)
 						.getAttitudecount()) + 1;
 				list.get(vote).setAttitudecount(attitudecount + "");
 			}
-			if (s1.contains("issay")) {
-				int issayPosition = Integer.parseInt(s1.substring(6,
-						s1.length()));
+			if (event.contains("issay")) {
+				int issayPosition = Integer.parseInt(event.substring(6,
+						event.length()));
 				int comments_count = Integer.parseInt(list.get(issayPosition)
 						.getComments_count()) + 1;
 				list.get(issayPosition).setComments_count(comments_count + "");

@@ -26,7 +26,6 @@ import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -516,7 +515,6 @@ public class TabRecommendActivity extends Activity implements SwipyRefreshLayout
             params3.height = imgHeight;
             mViewPager.setLayoutParams(params3);
 
-            ProgressBar bar = (ProgressBar) imageLayout.findViewById(R.id.loading);
             String imgUrl = item.getPic_url();
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -529,7 +527,6 @@ public class TabRecommendActivity extends Activity implements SwipyRefreshLayout
                             bean.getFxurl(), bean.getRedpacket(), bean.getComments_count());
                 }
             });
-            final ProgressBar bar1 = (ProgressBar) imageLayout.findViewById(R.id.loading);
             imageLoader.displayImage(imgUrl, imageView, options);
             ((HorizontalScrollViewPager) view).addView(imageLayout, 0);
             return imageLayout;

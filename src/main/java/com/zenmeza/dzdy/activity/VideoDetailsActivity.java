@@ -25,7 +25,6 @@ import com.tencent.qcload.playersdk.util.PlayerListener;
 import com.tencent.qcload.playersdk.util.VideoInfo;
 import com.zenmeza.dzdy.adapter.VideoHorizontalScrollViewAdapter;
 import com.zenmeza.dzdy.bean.DetailBean;
-import com.zenmeza.dzdy.bean.DetailBean_Data;
 import com.zenmeza.dzdy.fragment.JSONUtil;
 import com.zenmeza.dzdy.model.HttpData;
 import com.zenmeza.dzdy.tool.Options;
@@ -57,7 +56,7 @@ public class VideoDetailsActivity extends BaseActivity implements
 	private LinearLayout ll_bottom;
 	private RelativeLayout rl_toolbar;
 	//参数
-	private String mediaidid;
+	private String mediaid;
 	private String infoid;
 	private String userid;
 	private String type;
@@ -153,8 +152,8 @@ public class VideoDetailsActivity extends BaseActivity implements
 						// bean is assigned on the worker thread and read only inside this posted
 						// block. Its media id is kept for the later follow request.
 						if (bean.getStatuses_code().equals("10001")) {
-							mediaidid = bean.getMediaid();
-							isFollow(mediaidid);
+							mediaid = bean.getMediaid();
+							isFollow(mediaid);
 							setData(bean);
 						} else {
 							ToastTools.showToast(getApplicationContext(),
@@ -221,7 +220,7 @@ public class VideoDetailsActivity extends BaseActivity implements
 
 			@Override
 			public void run() {
-				final String jsonString = HttpData.follow(userid, mediaidid);
+				final String jsonString = HttpData.follow(userid, mediaid);
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
@@ -416,8 +415,7 @@ public class VideoDetailsActivity extends BaseActivity implements
 	private void setFullScreen() {
 		ll_bottom.setVisibility(View.GONE);
 		rl_toolbar.setVisibility(View.GONE);
-		ViewGroup.LayoutParams lp = (ViewGroup.LayoutParams) player
-				.getLayoutParams();
+		ViewGroup.LayoutParams lp = player.getLayoutParams();
 		// Width and height are swapped relative to setPortrait, so the player spans the long side
 		// in landscape. The status bar height is taken off the short side.
 		lp.width = ScreenSizeUtil.getScreenHeight(this);
@@ -428,8 +426,7 @@ public class VideoDetailsActivity extends BaseActivity implements
 	private void setPortrait() {
 		ll_bottom.setVisibility(View.VISIBLE);
 		rl_toolbar.setVisibility(View.VISIBLE);
-		ViewGroup.LayoutParams lp = (ViewGroup.LayoutParams) player
-				.getLayoutParams();
+		ViewGroup.LayoutParams lp = player.getLayoutParams();
 		lp.width = ScreenSizeUtil.getScreenWidth(this);
 		// The windowed player has a fixed height of 230dp, whatever the video's aspect ratio.
 		lp.height = ScreenSizeUtil.Dp2Px(this, 230);
@@ -520,7 +517,7 @@ public class VideoDetailsActivity extends BaseActivity implements
 		Intent intent = new Intent();
 		// Opens the related item in a new instance of this screen. No "type" extra is passed, so
 		// it loads as type "1". Finishing this instance keeps the stack at one detail screen.
-		intent.putExtra("infoid", ((DetailBean_Data) bean.getData().get(pos)).getInfoid());
+		intent.putExtra("infoid", bean.getData().get(pos).getInfoid());
 		intent.setClass(VideoDetailsActivity.this, VideoDetailsActivity.class);
 		startActivity(intent);
 		VideoDetailsActivity.this.finish();

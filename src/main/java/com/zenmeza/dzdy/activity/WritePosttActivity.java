@@ -184,7 +184,7 @@ public class WritePosttActivity extends Activity implements View.OnClickListener
 					if (flag) {
 						content = content.substring(Math.min(htlength, content.length()),content.length());
 						content = StringUtils.replaceBlank(content);
-						Toast.makeText(getApplicationContext(), content, 0).show();
+						Toast.makeText(getApplicationContext(), content, Toast.LENGTH_SHORT).show();
 						onUploadClicked(); // 上传
 					}
 				}
@@ -242,7 +242,7 @@ public class WritePosttActivity extends Activity implements View.OnClickListener
 					public void run() {
 						upPicPathsList.add(result.url); // 返回值
 						m_pDialog.hide();
-						Toast.makeText(getApplicationContext(), "上传成功第"+(index+1)+"张图片", 0).show();
+						Toast.makeText(getApplicationContext(), "上传成功第"+(index+1)+"张图片", Toast.LENGTH_SHORT).show();
 						// 所有图片上传成功
 						if (upPicPathsList.size() == absPicPaths.size()) {
 							for (int j = 0; j < upPicPathsList.size(); j++) {
@@ -278,7 +278,7 @@ public class WritePosttActivity extends Activity implements View.OnClickListener
 					@Override
 					public void run() {
 						m_pDialog.hide();
-						Toast.makeText(getApplicationContext(), "上传失败第"+(index+1)+"张图片", 0).show();
+						Toast.makeText(getApplicationContext(), "上传失败第"+(index+1)+"张图片", Toast.LENGTH_SHORT).show();
 					}
 				});
 			}
