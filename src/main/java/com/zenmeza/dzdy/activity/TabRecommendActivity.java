@@ -505,15 +505,15 @@ public class TabRecommendActivity extends Activity implements SwipyRefreshLayout
             imageView.setLayoutParams(params);
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 
-            LinearLayout.LayoutParams params2 = (LinearLayout.LayoutParams) fl_vp.getLayoutParams();
-            params2.width = screenWidth;
-            params2.height = imgHeight;
-            fl_vp.setLayoutParams(params2);
+            LinearLayout.LayoutParams frameParams = (LinearLayout.LayoutParams) fl_vp.getLayoutParams();
+            frameParams.width = screenWidth;
+            frameParams.height = imgHeight;
+            fl_vp.setLayoutParams(frameParams);
 
-            FrameLayout.LayoutParams params3 = (android.widget.FrameLayout.LayoutParams) mViewPager.getLayoutParams();
-            params3.width = screenWidth;
-            params3.height = imgHeight;
-            mViewPager.setLayoutParams(params3);
+            FrameLayout.LayoutParams pagerParams = (FrameLayout.LayoutParams) mViewPager.getLayoutParams();
+            pagerParams.width = screenWidth;
+            pagerParams.height = imgHeight;
+            mViewPager.setLayoutParams(pagerParams);
 
             String imgUrl = item.getPic_url();
             imageView.setOnClickListener(new View.OnClickListener() {

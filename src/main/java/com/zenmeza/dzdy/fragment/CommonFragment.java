@@ -22,7 +22,6 @@ import com.zenmeza.dzdy.activity.NewsDetailsActivity;
 import com.zenmeza.dzdy.activity.SubjectActivity;
 import com.zenmeza.dzdy.bean.ClientHome;
 import com.zenmeza.dzdy.bean.ClientHomeInfo;
-import com.zenmeza.dzdy.bean.ClientHomePic;
 import com.zenmeza.dzdy.bean.Pics;
 import com.zenmeza.dzdy.fragment.adapter.HeadClientInfoAdapter;
 import com.zenmeza.dzdy.model.HttpData;
@@ -241,7 +240,7 @@ public class CommonFragment extends Fragment  implements SwipyRefreshLayout.OnRe
 							intent.putExtra("infoid", commonList.get(position).getInfoid());
 							System.out.println("commonList.get(position).getTitle()"+commonList.get(position).getTitle());
 							intent.putExtra("title",commonList.get(position).getTitle());
-							intent.putExtra("picurl",commonList.get(position).getTitle_pic().isEmpty() ? "" : ((ClientHomePic) commonList.get(position).getTitle_pic().get(0)).getPic_url());
+							intent.putExtra("picurl",commonList.get(position).getTitle_pic().isEmpty() ? "" : commonList.get(position).getTitle_pic().get(0).getPic_url());
 							String label = commonList.get(position).getLabel();
 							System.out.println("------------label"+label);
 							intent.putExtra("newslabel", label);

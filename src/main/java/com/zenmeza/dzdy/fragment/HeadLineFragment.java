@@ -25,7 +25,6 @@ import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -99,10 +98,10 @@ public class HeadLineFragment extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		screenWidth = ScreenSizeUtil.getScreenWidth(getActivity());// 获取屏幕宽度
-		Bundle todoBundle = getArguments();
+		Bundle args = getArguments();
 		// Without arguments the text falls back to "" and the channel id to 0.
-		text = todoBundle != null ? todoBundle.getString("text") : "";
-		channel_id = todoBundle != null ? todoBundle.getInt("id", 0) : 0;
+		text = args != null ? args.getString("text") : "";
+		channel_id = args != null ? args.getInt("id", 0) : 0;
 		options = Options.getListOptions();
 		super.onCreate(savedInstanceState);
 		sp = getActivity().getSharedPreferences("config", 0);
@@ -424,11 +423,11 @@ public class HeadLineFragment extends Fragment {
 							"", screenWidth + "", page + "");
 
 					if (!TextUtils.isEmpty(result) && !result.equals("404")) {
-						String statuseCode = JSONUtil.resolveJson(result,
+						String statusCode = JSONUtil.resolveJson(result,
 								"statuses_code");
 						// Only a statuses_code of "10001" appends the page to the adapter; any other
 						// ends the list.
-						if (statuseCode.equals("10001")) {
+						if (statusCode.equals("10001")) {
 							final ClientHome clientHome = ApiParser
 									.parseClientHome(result);
 							final List<ClientHomeInfo> recommendList2 = clientHome
@@ -542,20 +541,18 @@ public class HeadLineFragment extends Fragment {
 			imageView.setLayoutParams(ll);
 
 			imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-			LinearLayout.LayoutParams ll2 = (LinearLayout.LayoutParams) fl_vp
+			LinearLayout.LayoutParams frameParams = (LinearLayout.LayoutParams) fl_vp
 					.getLayoutParams();
-			ll2.width = screenWidth;
-			ll2.height = (screenWidth * 165) / 320;
-			fl_vp.setLayoutParams(ll2);
+			frameParams.width = screenWidth;
+			frameParams.height = (screenWidth * 165) / 320;
+			fl_vp.setLayoutParams(frameParams);
 
-			FrameLayout.LayoutParams ll3 = (FrameLayout.LayoutParams) mViewPager
+			FrameLayout.LayoutParams pagerParams = (FrameLayout.LayoutParams) mViewPager
 					.getLayoutParams();
-			ll3.width = screenWidth;
-			ll3.height = (screenWidth * 165) / 320;
-			mViewPager.setLayoutParams(ll3);
+			pagerParams.width = screenWidth;
+			pagerParams.height = (screenWidth * 165) / 320;
+			mViewPager.setLayoutParams(pagerParams);
 
-			final ProgressBar spinner = (ProgressBar) imageLayout
-					.findViewById(R.id.loading);
 			final String imgUrl = item.getPic_url();
 			imageView.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -591,8 +588,6 @@ public class HeadLineFragment extends Fragment {
 					}
 				}
 			});
-			final ProgressBar progressBar = (ProgressBar) imageLayout
-					.findViewById(R.id.loading);
 			imageLoader.displayImage(imgUrl, imageView, options);
 			((HorizontalScrollViewPager) view).addView(imageLayout, 0);
 			return imageLayout;

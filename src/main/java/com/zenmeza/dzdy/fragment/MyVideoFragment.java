@@ -1,6 +1,7 @@
 package com.zenmeza.dzdy.fragment;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -81,7 +82,7 @@ public class MyVideoFragment extends Fragment implements OnItemClickListener{
 		mListView.setPullLoadEnable(true);
 		mHandler = new Handler();
 		mListView.setOnItemClickListener(this);
-		prefs = getActivity().getSharedPreferences("loginmsg", getActivity().MODE_PRIVATE);
+		prefs = getActivity().getSharedPreferences("loginmsg", Context.MODE_PRIVATE);
 		// id is empty when nobody is logged in, and it is still sent with every list request.
 		id = prefs.getString("id", "");
 		initListview();

@@ -90,13 +90,13 @@ public class TabChoicenessFragment extends HeaderViewPagerFragment implements
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View contentVeiw = LayoutInflater.from(getActivity()).inflate(
+		View contentView = LayoutInflater.from(getActivity()).inflate(
 				R.layout.refresh_tab_attitude, null);
-		swipe_refresh = (SwipyRefreshLayout) contentVeiw.findViewById(R.id.swipe_refresh);
+		swipe_refresh = (SwipyRefreshLayout) contentView.findViewById(R.id.swipe_refresh);
 		swipe_refresh.setOnRefreshListener(this);
 		swipe_refresh.setColorSchemeResources(R.color.refresh_red, R.color.refresh_blue,
 				R.color.refresh_yellow, R.color.refresh_green);
-		mListView = (ExpertXListView) contentVeiw.findViewById(R.id.listView);
+		mListView = (ExpertXListView) contentView.findViewById(R.id.listView);
 		mListView.setXListViewListener(this);
 		mListView.setPullLoadEnable(true);//上拉
 		mListView.setPullRefreshEnable(false);//下拉
@@ -134,15 +134,15 @@ public class TabChoicenessFragment extends HeaderViewPagerFragment implements
 			initZbkList();
 		}
 		
-		ll_network = (LinearLayout) contentVeiw.findViewById(R.id.ll_network);
-		iv_edit = (ImageView) contentVeiw.findViewById(R.id.iv_edit);
+		ll_network = (LinearLayout) contentView.findViewById(R.id.ll_network);
+		iv_edit = (ImageView) contentView.findViewById(R.id.iv_edit);
 		iv_edit.setVisibility(View.GONE);
 		mListView.setPullLoadEnable(true);
 		initListview();
 		iv_edit.setOnClickListener(this);
 		ll_network.setOnClickListener(this);
 		
-		return contentVeiw;
+		return contentView;
 	}
 	
 	private void initListview() {

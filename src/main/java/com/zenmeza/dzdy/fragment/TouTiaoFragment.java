@@ -24,7 +24,6 @@ import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -418,14 +417,14 @@ public class TouTiaoFragment extends Fragment implements SwipyRefreshLayout.OnRe
 		Context context;
 		List<Object> list = new ArrayList<Object>();
 		LayoutInflater inflater = null;
-		protected AQuery $;
+		protected AQuery aq;
 		DisplayImageOptions options;
 
 		public RecommendAdapter(Context context, List list) {
 			this.context = context;
 			this.list = list;
-			$ = new AQuery(context);
-			inflater = (LayoutInflater) LayoutInflater.from(context);
+			aq = new AQuery(context);
+			inflater = LayoutInflater.from(context);
 			options = Options.getListOptions();
 		}
 
@@ -601,7 +600,7 @@ public class TouTiaoFragment extends Fragment implements SwipyRefreshLayout.OnRe
 							.setOnItemClickListener(new MyHorizontalScrollViewRecommend.OnItemClickListener() {
 								@Override
 								public void onClick(View view, int position) {
-									ItemChildBean childBean = (ItemChildBean) bean.getChildlist().get(position);
+									ItemChildBean childBean = bean.getChildlist().get(position);
 									// 调到新闻详情
 									Intent intent = new Intent(context,
 											NewsDetailsWebActivity.class);
@@ -994,17 +993,15 @@ public class TouTiaoFragment extends Fragment implements SwipyRefreshLayout.OnRe
 			imageView.setLayoutParams(params);
 			imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			// 设置FrameLayout的宽高
-			LinearLayout.LayoutParams paramss = (LinearLayout.LayoutParams) fl_vp.getLayoutParams();
-			paramss.width = screenWidth;
-			paramss.height = imgHeight;
-			fl_vp.setLayoutParams(paramss);
+			LinearLayout.LayoutParams frameParams = (LinearLayout.LayoutParams) fl_vp.getLayoutParams();
+			frameParams.width = screenWidth;
+			frameParams.height = imgHeight;
+			fl_vp.setLayoutParams(frameParams);
 			// 设置HorizontalScrollViewPager的宽高
-			FrameLayout.LayoutParams paramsss = (FrameLayout.LayoutParams) mViewPager.getLayoutParams();
-			paramsss.width = screenWidth;
-			paramsss.height = imgHeight;
-			mViewPager.setLayoutParams(paramsss);
-			final ProgressBar bar = (ProgressBar) imageLayout
-					.findViewById(R.id.loading);
+			FrameLayout.LayoutParams pagerParams = (FrameLayout.LayoutParams) mViewPager.getLayoutParams();
+			pagerParams.width = screenWidth;
+			pagerParams.height = imgHeight;
+			mViewPager.setLayoutParams(pagerParams);
 			
 			String imgUrl = item.getPic_url();
 			imageView.setOnClickListener(new View.OnClickListener() {
@@ -1021,8 +1018,6 @@ public class TouTiaoFragment extends Fragment implements SwipyRefreshLayout.OnRe
 							bean.getRedpacket(),bean.getComments_count());
 				}
 			});
-			final ProgressBar bar1 = (ProgressBar) imageLayout
-					.findViewById(R.id.loading);
 			imageLoader.displayImage(imgUrl, imageView, options);
 			((HorizontalScrollViewPager) view).addView(imageLayout, 0);
 			return imageLayout;

@@ -253,8 +253,7 @@ public class RecommendAdapter2 extends BaseAdapter {
 
                             // This position is the index inside the child list and shadows the row
                             // position.
-                            ItemChildBean child = (ItemChildBean) bean.getChildlist().get(
-                                    position);
+                            ItemChildBean child = bean.getChildlist().get(position);
                             Intent intent = new Intent(context,
                                     NewsDetailsWebActivity.class);
 

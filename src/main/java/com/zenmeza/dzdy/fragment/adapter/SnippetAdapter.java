@@ -534,17 +534,17 @@ public class SnippetAdapter extends BaseAdapter {
 
 
 		RelativeLayout cornerLayout = new RelativeLayout(context);
-		LinearLayout.LayoutParams iamge_params = new LinearLayout.LayoutParams((screenW - restSpace) / 3,
+		LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams((screenW - restSpace) / 3,
 				(screenW - restSpace) / 3);
 
 		// Only the middle column (positions 1, 4, 7) gets 5dp margins on both sides, which spaces
 		// the three cells in a row.
 		if (position == 1 || position == 4 || position == 7) {
-			iamge_params.leftMargin = marginSpace;
+			imageParams.leftMargin = marginSpace;
 
-			iamge_params.rightMargin = marginSpace;
+			imageParams.rightMargin = marginSpace;
 		}
-		cornerLayout.setLayoutParams(iamge_params);
+		cornerLayout.setLayoutParams(imageParams);
 		cornerLayout.setTag(url);
 		ImageView imageIv = new ImageView(context);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);

@@ -109,7 +109,7 @@ public class SubjectListListAdapter extends BaseAdapter {
 		}
 		// final so the click listeners below capture this row's item; listeners are set on every
 		// bind, so a recycled row always opens its current item.
-		final ZtDataChild bean = (ZtDataChild) getItem(position);
+		final ZtDataChild bean = getItem(position);
 		holder.tv_title.setText(bean.getTitle());
 		//专题图标
 		if (!TextUtils.isEmpty(bean.getIconimg())) {
@@ -126,7 +126,7 @@ public class SubjectListListAdapter extends BaseAdapter {
 			public void onClick(View view, int pos)
 			{
 				// pos indexes the same child list whose size was passed to initDatas.
-				ChildChild childChild = (ChildChild) bean.getChildlist().get(pos);
+				ChildChild childChild = bean.getChildlist().get(pos);
 				Intent intent = new Intent(context, NewsDetailsWebActivity.class);
 				intent.putExtra("infoid", childChild.getInfoid());
 				intent.putExtra("urldetails", childChild.getWeburl());
