@@ -265,12 +265,10 @@ public class SuiShouPaiAdapter extends BaseAdapter {
      * which key wins depends on HashMap iteration order.
      */
     public int getPosition(ContentAdData contentAdData) {
-        int intValue;
-        Set<Integer> kset = contentAdDataMap.keySet();
-        for(Integer ks:kset){
-            if(contentAdData.equals(contentAdDataMap.get(ks))){
-                intValue = ks;
-                return intValue;
+        Set<Integer> keys = contentAdDataMap.keySet();
+        for(Integer key:keys){
+            if(contentAdData.equals(contentAdDataMap.get(key))){
+                return key;
             }
         }
         return -1;
