@@ -195,11 +195,11 @@ public class SettingActivity extends Activity implements View.OnClickListener {
 	public void setFileTrueSize() {
 		File sdcardDir = Environment.getExternalStorageDirectory();
 		String path = sdcardDir.getPath() + "/ttqc";
-		File path1 = new File(path);
+		File folder = new File(path);
 		try {
 			// If the cache folder does not exist, listFiles returns null and getFolderSize throws.
 			// The exception is caught here and the cache text stays unchanged.
-			long folderSize = getFolderSize(path1);
+			long folderSize = getFolderSize(folder);
 
 			String resultString = setFileSize(folderSize);
 			tv_cache.setText(resultString);

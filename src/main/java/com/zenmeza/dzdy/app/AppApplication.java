@@ -24,7 +24,7 @@ import java.io.File;
 public class AppApplication extends Application {
 	public static Context context;
 	private static AppApplication mAppApplication;
-	File path1 = null;
+	File appDir = null;
 	private SQLHelper sqlHelper;
 	public LocationService locationService;
 	public boolean type;
@@ -39,13 +39,13 @@ public class AppApplication extends Application {
 		context = this;
 		JPushInterface.setDebugMode(false);
 		JPushInterface.init(this);
-		// ttqc is created only when external storage is mounted. Otherwise path1 stays null.
-		if ("mounted".equals(Environment.getExternalStorageState())) {
+		// ttqc is created only when external storage is mounted. Otherwise appDir stays null.
+		if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
 			File sdcardDir = Environment.getExternalStorageDirectory();
 			String path = sdcardDir.getPath() + "/ttqc";
-			path1 = new File(path);
-			if (!path1.exists()) {
-				path1.mkdirs();
+			appDir = new File(path);
+			if (!appDir.exists()) {
+				appDir.mkdirs();
 			}
 		}
 		initImageLoader(getApplicationContext());
