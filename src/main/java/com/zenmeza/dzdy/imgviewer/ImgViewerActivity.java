@@ -87,7 +87,7 @@ public class ImgViewerActivity extends Activity {
     private Bitmap mBitmap;
     private Button mBtnSave;
     private String mFileName;
-    private ImageLoader instance;
+    private ImageLoader imageLoader;
     private DisplayImageOptions options;
     
     /**
@@ -187,8 +187,8 @@ public class ImgViewerActivity extends Activity {
                 .defaultDisplayImageOptions(DisplayImageOptions.createSimple()).imageDownloader(new BaseImageDownloader(getApplicationContext(), 5 * 1000, 30 * 1000)).writeDebugLogs()
                 .build();// 开始构建
 
-        instance = ImageLoader.getInstance();
-        instance.init(config);
+        imageLoader = ImageLoader.getInstance();
+        imageLoader.init(config);
 
         options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_item) // 设置图片下载期间显示的图片
                 .showImageForEmptyUri(R.drawable.default_item) // 设置图片Uri为空或是错误的时候显示的图片
@@ -421,7 +421,7 @@ public class ImgViewerActivity extends Activity {
             QImageView view = new QImageView(getApplicationContext());
             // -1 is MATCH_PARENT for both width and height, so each image fills the gallery.
             view.setLayoutParams(new Gallery.LayoutParams(-1, -1));
-            instance.displayImage(path, view, options);
+            imageLoader.displayImage(path, view, options);
             return view;
         }
 
