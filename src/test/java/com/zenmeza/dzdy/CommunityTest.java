@@ -116,7 +116,7 @@ public class CommunityTest extends AppTestCase {
 		VideoMomentActivity video = (VideoMomentActivity) next();
 		assertTrue(ShadowLog.getLogsForTag("VideoRootFrame").toString().contains("906.mp4"));
 		video.findViewById(R.id.tv_comments).performClick();
-		assertEquals("906", ((PicturesCommentsActivity) next()).getIntent().getStringExtra("id"));
+		assertEquals("906", next().getIntent().getStringExtra("id"));
 		View picturesRow = posts.getAdapter().getView(3, null, posts);
 		((ViewGroup) picturesRow.findViewById(R.id.moment_item_image_layout1)).getChildAt(1).performClick();
 		ImageShowActivity pictures = (ImageShowActivity) next();
@@ -220,7 +220,7 @@ public class CommunityTest extends AppTestCase {
 			assertEquals(4, new java.io.File(System.getProperty("java.io.tmpdir"), picked[i]).length());
 		}
 		loginAs("");
-		((SpecialTopicActivity) tapRow(rows, thread)).findViewById(R.id.iv_collect).performClick();
+		tapRow(rows, thread).findViewById(R.id.iv_collect).performClick();
 		assertTrue(next().isFinishing());
 		assertEquals("登录之后才能发布!", toast());
 	}

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.zenmeza.dzdy.activity.ImageShowActivity;
 import com.zenmeza.dzdy.activity.MainTabActivity;
-import com.zenmeza.dzdy.activity.MineActivity;
 import com.zenmeza.dzdy.activity.NewsDetailsActivity;
 import com.zenmeza.dzdy.activity.NewsDetailsWebActivity;
 import com.zenmeza.dzdy.activity.PicturesCommentsActivity;
@@ -194,7 +193,7 @@ public class NewsTest extends AppTestCase {
 		MainTabActivity main = start(MainTabActivity.class, null);
 		main.getTabHost().setCurrentTab(3);
 		settle();
-		((MineActivity) main.getLocalActivityManager().getCurrentActivity()).findViewById(R.id.rl_setting).performClick();
+		main.getLocalActivityManager().getCurrentActivity().findViewById(R.id.rl_setting).performClick();
 		SettingActivity settings = (SettingActivity) next();
 		settings.findViewById(R.id.rl_about).performClick();
 		SettingWebView about = (SettingWebView) next();

@@ -27,7 +27,6 @@ import com.zenmeza.dzdy.host.AppTestCase;
 import com.zenmeza.xingqudu.R;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 

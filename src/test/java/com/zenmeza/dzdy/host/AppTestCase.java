@@ -146,7 +146,7 @@ public abstract class AppTestCase {
 
 	/** The rows the list's adapter holds, without its header and footer rows. */
 	protected static int rows(android.widget.AbsListView list) {
-		android.widget.ListAdapter adapter = (android.widget.ListAdapter) list.getAdapter();
+		android.widget.ListAdapter adapter = list.getAdapter();
 		if (adapter instanceof android.widget.HeaderViewListAdapter) {
 			adapter = ((android.widget.HeaderViewListAdapter) adapter).getWrappedAdapter();
 		}
