@@ -38,7 +38,7 @@ public class MainTabActivity extends TabActivity {
 
 	private TabHost mTabHost;
 	ImageView iv_icon;
-	TextView tv_tilte;
+	TextView tv_title;
 	private long mExitTime;// 记录时间
 	private MessageReceiver mMessageReceiver;
 
@@ -96,15 +96,15 @@ public class MainTabActivity extends TabActivity {
 	}
 
 	/**
-	 * Inflates a new indicator each call; iv_icon and tv_tilte end up pointing at the last tab's
+	 * Inflates a new indicator each call; iv_icon and tv_title end up pointing at the last tab's
 	 * views.
 	 */
 	private View getTabView(int idDrawable, String text) {
 		View view = View.inflate(this, R.layout.tab_main_nav, null);
 		iv_icon = (ImageView) view.findViewById(R.id.ivIcon);
-		tv_tilte = (TextView) view.findViewById(R.id.tvTitle);
+		tv_title = (TextView) view.findViewById(R.id.tvTitle);
 		iv_icon.setImageResource(idDrawable);
-		tv_tilte.setText(text);
+		tv_title.setText(text);
 		return view;
 	}
 

@@ -111,7 +111,7 @@ public class MineActivity extends Activity implements View.OnClickListener,
 	private RelativeLayout ll_live_person;
 	private TextView tv_amount;
 	private LinearLayout ll_jinbi;
-	public final static int REQUSET = 1;
+	public final static int REQUEST = 1;
 
 	@Override
 	protected void onCreate(Bundle arg0) {
@@ -391,7 +391,7 @@ public class MineActivity extends Activity implements View.OnClickListener,
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		System.out.println(requestCode + ":" + resultCode);
-		if (requestCode == REQUSET) {
+		if (requestCode == REQUEST) {
 			getUserInfo();
 		}
 	}
