@@ -50,10 +50,10 @@ public class TabChoicenessActivity extends FragmentActivity implements
 		TabActivityFragment activityFragment = new TabActivityFragment();
 		list.add(choicenessFragment);
 		list.add(activityFragment);
-		ChatAdatper adatper = new ChatAdatper(getSupportFragmentManager(),list);
+		ChatAdatper adapter = new ChatAdatper(getSupportFragmentManager(),list);
 		// A limit of 2 covers both pages, so neither fragment is destroyed when switching tabs.
 		viewpager.setOffscreenPageLimit(2);
-		viewpager.setAdapter(adatper);
+		viewpager.setAdapter(adapter);
 		viewpager.setCurrentItem(0);
 		viewpager.setOnPageChangeListener(new MyOnPageChangeListener());
 	}

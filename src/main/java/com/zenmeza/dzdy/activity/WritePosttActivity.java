@@ -109,7 +109,7 @@ public class WritePosttActivity extends Activity implements View.OnClickListener
 	boolean flag = true;
 	
 	private String latitude = "0";
-	private String lontitude = "0";
+	private String longitude = "0";
 	private String addr = "";
 	private String htid = "";//话题id
 	int htlength = 0;
@@ -460,19 +460,19 @@ public class WritePosttActivity extends Activity implements View.OnClickListener
 		if(63 == locType) { // 网络异常，定位失败
 			ToastTools.showToast(getApplicationContext(), "网络异常,定位失败!");
 			latitude="0";
-			lontitude="0";
+			longitude="0";
 			addr = "";
 			locationService.stop();
 		} else if(161 == locType) {
 			ToastTools.showToast(getApplicationContext(), "网络定位成功!");
 			latitude=lat;
-			lontitude=lon;
+			longitude=lon;
 			addr = address;
 			locationService.stop();
 		} else {
 	  		ToastTools.showToast(getApplicationContext(), "网络定位失败!");
 	  		latitude="0";
-			lontitude="0";
+			longitude="0";
 			addr = "";
 	  		locationService.stop();
 	  	}
