@@ -159,7 +159,7 @@ public class ImgViewerActivity extends Activity {
         }
     };
 
-    private Handler connectHanlder = new Handler() {
+    private Handler connectHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             if (mBitmap != null) {
@@ -370,7 +370,7 @@ public class ImgViewerActivity extends Activity {
                                 .show();
                     }
                     mBitmap = BitmapFactory.decodeStream(getImageStream(filePath));
-                    connectHanlder.sendEmptyMessage(0);
+                    connectHandler.sendEmptyMessage(0);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
